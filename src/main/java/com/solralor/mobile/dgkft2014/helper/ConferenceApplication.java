@@ -1,0 +1,16 @@
+package com.solralor.mobile.dgkft2014.helper;
+
+import android.app.Application;
+import android.os.Build;
+
+public class ConferenceApplication extends Application {
+	
+    @Override
+	public void onCreate() {
+
+        if (Build.VERSION.SDK_INT >= 14) {
+            ConferenceAppLifecycleHandler mlh = new ConferenceAppLifecycleHandler ();
+            registerActivityLifecycleCallbacks(mlh);
+        }
+    }
+}
