@@ -30,7 +30,7 @@ import com.solralor.mobile.dgkft2014.helper.Utils;
 import com.solralor.mobile.dgkft2014.ui.fragments.RoomEventsFragment;
 import com.solralor.mobile.dgkft2014.ui.sessions.SessionDetailsExpanded;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 public class RoomEventsActivity extends SherlockFragmentActivity implements
 		RoomEventsFragment.OnRoomEventSelectedListener {

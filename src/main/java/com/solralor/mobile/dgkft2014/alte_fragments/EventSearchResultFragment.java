@@ -26,7 +26,7 @@ import com.solralor.mobile.dgkft2014.ui.adapter.SessionListAdapter;
 import com.solralor.mobile.dgkft2014.ui.presentations.PresentationDetailsExpanded;
 import com.solralor.mobile.dgkft2014.ui.sessions.SessionDetailsExpanded;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.solralor.mobile.dgkft2014.helper.DBHelper;
 import com.solralor.mobile.dgkft2014.ui.adapter.AbstractListAdapter;
 import com.solralor.mobile.dgkft2014.ui.presentations.AbstractDetailActivity;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

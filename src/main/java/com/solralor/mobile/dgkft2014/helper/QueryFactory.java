@@ -15,7 +15,7 @@ import com.solralor.mobile.PresentationEventDao;
 import com.solralor.mobile.SessionEvent;
 import com.solralor.mobile.SessionEventDao;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -63,7 +63,7 @@ import com.solralor.mobile.dgkft2014.ui.search.SearchableActivity;
 import com.solralor.mobile.dgkft2014.ui.sessions.AgendaPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.sessions.SessionDetailsExpanded;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.File;
 import java.text.DateFormat;

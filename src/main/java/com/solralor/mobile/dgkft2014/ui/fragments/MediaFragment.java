@@ -21,7 +21,7 @@ import com.solralor.mobile.dgkft2014.helper.MediaManager;
 import com.solralor.mobile.dgkft2014.helper.Utils;
 import com.solralor.mobile.dgkft2014.ui.adapter.MediaAdapter;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.File;
 import java.util.List;

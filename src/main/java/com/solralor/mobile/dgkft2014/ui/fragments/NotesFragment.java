@@ -35,7 +35,7 @@ import com.solralor.mobile.dgkft2014.ui.persons.PersonDetailsExpanded;
 import com.solralor.mobile.dgkft2014.ui.presentations.PresentationDetailsExpanded;
 import com.solralor.mobile.dgkft2014.ui.sessions.SessionDetailsExpanded;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.solralor.mobile.dgkft2014.helper.DBHelper;
 import com.solralor.mobile.dgkft2014.ui.adapter.SessionListAdapter;
 import com.solralor.mobile.dgkft2014.ui.sessions.SessionDetailsExpanded;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

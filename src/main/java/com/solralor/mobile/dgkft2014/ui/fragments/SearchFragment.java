@@ -30,7 +30,7 @@ import com.solralor.mobile.dgkft2014.helper.DBHelper;
 import com.solralor.mobile.dgkft2014.helper.QueryFactory;
 import com.solralor.mobile.dgkft2014.ui.adapter.SearchResultAdapter;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -23,7 +23,7 @@ import com.solralor.mobile.dgkft2014.helper.DBHelper;
 import com.solralor.mobile.dgkft2014.ui.adapter.SponsorAdapter;
 import com.solralor.mobile.dgkft2014.ui.industry.SponsorDetailsActivity;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

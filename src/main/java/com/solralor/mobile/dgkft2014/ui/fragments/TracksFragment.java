@@ -22,7 +22,7 @@ import com.solralor.mobile.dgkft2014.helper.DBHelper;
 import com.solralor.mobile.dgkft2014.ui.adapter.TracksExpandableAdapter;
 import com.solralor.mobile.dgkft2014.ui.sessions.SessionDetailsExpanded;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -47,7 +47,7 @@ import com.solralor.mobile.dgkft2014.ui.adapter.LocationLinkAdapter;
 import com.solralor.mobile.dgkft2014.ui.adapter.MediaAdapter;
 import com.solralor.mobile.dgkft2014.ui.maps.MapDetailActivity;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.File;
 import java.util.ArrayList;

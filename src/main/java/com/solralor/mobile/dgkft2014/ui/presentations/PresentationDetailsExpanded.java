@@ -55,7 +55,7 @@ import com.solralor.mobile.dgkft2014.ui.feedback.RatingDialog;
 import com.solralor.mobile.dgkft2014.ui.persons.PersonDetailsExpanded;
 import com.solralor.mobile.dgkft2014.ui.sessions.SessionDetailsExpanded;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.text.DateFormat;
 import java.text.ParseException;

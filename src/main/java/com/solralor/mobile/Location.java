@@ -1,0 +1,63 @@
+package com.solralor.mobile;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Entity mapped to table "LOCATION".
+ */
+public class Location {
+
+    @Expose
+    @SerializedName("entity_id")
+    private Long id;
+    @Expose
+    private Integer last_update;
+    @Expose
+    private Integer status;
+    @Expose
+    private String name;
+
+    public Location() {
+    }
+
+    public Location(Long id, Integer last_update, Integer status, String name) {
+        this.id = id;
+        this.last_update = last_update;
+        this.status = status;
+        this.name = name;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Integer getLast_update() {
+        return last_update;
+    }
+
+    public void setLast_update(Integer last_update) {
+        this.last_update = last_update;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

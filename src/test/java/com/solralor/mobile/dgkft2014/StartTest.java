@@ -1,0 +1,73 @@
+package com.solralor.mobile.dgkft2014;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solralor.mobile.dgkft2014.ui.schedule.SchedulerPageFlipper;
+import com.solralor.mobile.dgkft2014.ui.sessions.AgendaPageFlipper;
+import com.solralor.mobile.dgkft2014.ui.splash.SplashScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1 and 2: the start from SplashScreen, the login dialog, the import and the first screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.reset();
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndKeepsTheDialog() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Dialog login = ShadowDialog.getLatestDialog();
+        AppHost.show("login", login.getWindow().getDecorView());
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText("guess");
+        login.findViewById(R.id.button1).performClick();
+        assertEquals("Credentials incorrect! Try Again!",
+                ((TextView) login.findViewById(R.id.loginRegisterErrorTextView)).getText().toString());
+        assertTrue(login.isShowing());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginImportsTheConferenceAndShowsTheAgenda() throws Exception {
+        Intent next = AppHost.startAndLogin("dgk2014");
+        assertEquals(AgendaPageFlipper.class.getName(), next.getComponent().getClassName());
+        Activity first = Robolectric.buildActivity(AgendaPageFlipper.class, next).setup().get();
+        AppHost.waitForImport();
+        // the importer restarts the agenda so that it shows the imported days
+        Intent restarted = shadowOf(first).getNextStartedActivity();
+        assertEquals(AgendaPageFlipper.class.getName(), restarted.getComponent().getClassName());
+        Activity agenda = Robolectric.buildActivity(AgendaPageFlipper.class, restarted).setup().get();
+        List<String> texts = AppHost.show("agenda", agenda.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.size() > 3);
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void largeScreenStartsTheScheduleGrid() throws Exception {
+        Intent next = AppHost.startAndLogin("dgk2014");
+        assertEquals(SchedulerPageFlipper.class.getName(), next.getComponent().getClassName());
+        Activity grid = Robolectric.buildActivity(SchedulerPageFlipper.class, next).setup().get();
+        AppHost.show("schedule", grid.getWindow().getDecorView());
+    }
+}
