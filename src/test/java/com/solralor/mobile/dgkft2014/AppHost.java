@@ -10,12 +10,15 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solralor.mobile.DaoSession;
 import com.solralor.mobile.dgkft2014.data_structure.ConferenceSetup;
 import com.solralor.mobile.dgkft2014.helper.DBHelper;
 import com.solralor.mobile.dgkft2014.helper.QueryFactory;
+import com.solralor.mobile.dgkft2014.ui.sessions.AgendaPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.splash.SplashScreen;
 
 import org.robolectric.Robolectric;
@@ -97,6 +100,39 @@ public final class AppHost {
     public static void waitForImport() throws Exception {
         idleUntil("the import", () -> PreferenceManager
                 .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("last_update"));
+    }
+
+    /**
+     * The whole start on a normal screen: splash, login, the agenda, the import of the stand-in
+     * server's data and the agenda that the importer restarts. Returns that agenda.
+     */
+    public static Activity startApp() throws Exception {
+        Intent next = startAndLogin("dgk2014");
+        Activity first = Robolectric.buildActivity(AgendaPageFlipper.class, next).setup().get();
+        waitForImport();
+        Intent restarted = shadowOf(first).getNextStartedActivity();
+        return Robolectric.buildActivity(AgendaPageFlipper.class, restarted).setup().get();
+    }
+
+    /** Taps the side menu entry that shows the given text and returns the intent it starts. */
+    public static Intent openMenu(Activity activity, String entry) {
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        ListAdapter adapter = drawer.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, drawer);
+            if (texts(row).contains(entry)) {
+                drawer.performItemClick(row, i, adapter.getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no side menu entry " + entry);
+    }
+
+    /** Starts the activity that an intent names, as the system does. */
+    public static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The texts that the window shows, one per visible TextView. */

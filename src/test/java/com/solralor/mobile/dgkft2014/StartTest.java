@@ -50,16 +50,14 @@ public class StartTest {
 
     @Test
     public void loginImportsTheConferenceAndShowsTheAgenda() throws Exception {
-        Intent next = AppHost.startAndLogin("dgk2014");
-        assertEquals(AgendaPageFlipper.class.getName(), next.getComponent().getClassName());
-        Activity first = Robolectric.buildActivity(AgendaPageFlipper.class, next).setup().get();
-        AppHost.waitForImport();
-        // the importer restarts the agenda so that it shows the imported days
-        Intent restarted = shadowOf(first).getNextStartedActivity();
-        assertEquals(AgendaPageFlipper.class.getName(), restarted.getComponent().getClassName());
-        Activity agenda = Robolectric.buildActivity(AgendaPageFlipper.class, restarted).setup().get();
+        // splash, login, the agenda, the import, and the agenda that the importer restarts
+        Activity agenda = AppHost.startApp();
+        assertEquals(AgendaPageFlipper.class, agenda.getClass());
         List<String> texts = AppHost.show("agenda", agenda.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.size() > 3);
+        // the imported days as tabs, the first day's sessions, the side menu from days and menu links
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
+                "Thu 2014-05-22", "Fri 2014-05-23", "Opening and Keynote: Rhythm of the Heart",
+                "Thursday 22 May", "Friday 23 May")));
     }
 
     @Test
