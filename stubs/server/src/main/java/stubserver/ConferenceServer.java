@@ -100,19 +100,6 @@ public class ConferenceServer {
         return server == null ? -1 : server.getAddress().getPort();
     }
 
-    /**
-     * Usage: java stubserver.ConferenceServer [port]. Prints the bound port, then serves until the
-     * process ends. Point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT.
-     */
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        int bound = start(port);
-        System.out.println("Conference stub server listening on 127.0.0.1:" + bound);
-        System.out.println("Use it as HTTP proxy: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + bound);
-        System.out.flush();
-        Thread.currentThread().join();
-    }
-
     private static void loadData() throws IOException {
         InputStream in = ConferenceServer.class.getResourceAsStream("/conference.json");
         if (in == null) {
