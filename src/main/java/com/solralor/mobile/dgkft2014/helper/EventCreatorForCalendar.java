@@ -29,7 +29,7 @@ public class EventCreatorForCalendar {
 	/**
 	 * Starts the calendar's insert activity. An empty location falls back to the session's room;
 	 * emails is a comma separated list of invitees and is left out when empty. Begin and end come
-	 * from the session's start and end date ("yyyy-MM-dd HH:mm").
+	 * from the session's start and end date as the server sends them ("yyyy-MM-dd'T'HH:mm:ssZ").
 	 */
 	public void createEventInCalendar(String title, String description, String location, String emails) {
 		Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
@@ -62,11 +62,11 @@ public class EventCreatorForCalendar {
 	}
 
 	private Date parseDate(String date) {
-		if (date == null || date.length() < 16) {
+		if (date == null) {
 			return null;
 		}
 		try {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse(date.substring(0, 16));
+			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(date);
 		} catch (ParseException e) {
 			Log.e("EventCreatorForCalendar", "date not readable: " + date);
 			return null;
