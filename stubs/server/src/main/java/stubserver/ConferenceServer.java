@@ -113,6 +113,21 @@ public class ConferenceServer {
         Thread.currentThread().join();
     }
 
+    /**
+     * For tests: puts a row into a kind's list, replacing the row with the same entity_id, so that
+     * a later import sees a changed row. Returns the replaced row, or null when the row was added.
+     */
+    public static synchronized JsonObject putRow(String kind, JsonObject row) {
+        JsonArray rows = data.getAsJsonArray(kind);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getAsJsonObject().get("entity_id").equals(row.get("entity_id"))) {
+                return rows.set(i, row).getAsJsonObject();
+            }
+        }
+        rows.add(row);
+        return null;
+    }
+
     private static void loadData() throws IOException {
         InputStream in = ConferenceServer.class.getResourceAsStream("/conference.json");
         if (in == null) {

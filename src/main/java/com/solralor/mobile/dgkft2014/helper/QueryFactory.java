@@ -15,6 +15,7 @@ import com.solralor.mobile.PresentationEventDao;
 import com.solralor.mobile.SessionEvent;
 import com.solralor.mobile.SessionEventDao;
 
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
@@ -40,7 +41,8 @@ public class QueryFactory {
     public QueryFactory(Context ctx){
         this.context        = ctx;
         this.daoMaster      = DBHelper.getInstance(ctx);
-        this.daoSession     = daoMaster.newSession();
+        // No identity scope: this session outlives imports, so rows are read anew, not from a cache.
+        this.daoSession     = daoMaster.newSession(IdentityScopeType.None);
         this.sessionDao     = daoSession.getSessionEventDao();
         this.presentationDao= daoSession.getPresentationEventDao();
         this.personDao      = daoSession.getPersonDao();
