@@ -597,6 +597,8 @@ public class ExhibitionDetailsActivity extends SherlockFragmentActivity {
     				 String web = "http://";
     			       	 if (!clickedContact.getOutline().contains(web)){
     			       		 web = web + clickedContact.getOutline();
+    			       	 } else {
+    			       		 web = clickedContact.getOutline();
     			       	 }
     			     
     	      		     Intent i = new Intent(Intent.ACTION_VIEW);
