@@ -21,10 +21,11 @@ import com.solralor.mobile.dgkft2014.helper.ConferenceAppLifecycleHandler;
 import com.solralor.mobile.dgkft2014.helper.SideMenuHelper;
 import com.solralor.mobile.dgkft2014.helper.Utils;
 import com.solralor.mobile.dgkft2014.ui.fragments.FavoritesFragment;
+import com.solralor.mobile.dgkft2014.ui.fragments.NotesFragment;
 
 /**
  * Favourites screen: one page each for the favourite events (sessions and presentations), persons
- * and abstracts, with the side menu drawer.
+ * and abstracts, and a page listing what carries a note, with the side menu drawer.
  */
 public class FavoritesPageFlipper extends SherlockFragmentActivity {
 
@@ -98,7 +99,7 @@ public class FavoritesPageFlipper extends SherlockFragmentActivity {
 
     /**
      * One page per favourite type, as FavoritesFragment knows them: 0 sessions and presentations,
-     * 2 persons, 5 abstracts.
+     * 2 persons, 5 abstracts; the last page is the notes list.
      */
     public class PageAdapter extends FragmentPagerAdapter {
 
@@ -108,6 +109,9 @@ public class FavoritesPageFlipper extends SherlockFragmentActivity {
 
         @Override
         public Fragment getItem(int index) {
+            if (index == 3) {
+                return new NotesFragment();
+            }
             FavoritesFragment fragment = new FavoritesFragment();
             switch (index) {
                 case 0:
@@ -126,7 +130,7 @@ public class FavoritesPageFlipper extends SherlockFragmentActivity {
 
         @Override
         public int getCount() {
-            return 3;
+            return 4;
         }
 
 
@@ -142,6 +146,9 @@ public class FavoritesPageFlipper extends SherlockFragmentActivity {
                     break;
                 case 2:
                     fragmentTitle = getString(R.string.cat_abstract);
+                    break;
+                case 3:
+                    fragmentTitle = getString(R.string.cat_notes);
                     break;
             }
             return fragmentTitle;
