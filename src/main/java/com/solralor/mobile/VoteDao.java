@@ -21,6 +21,10 @@ public class VoteDao extends AbstractDao<Vote, Long> {
     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Entity_id = new Property(1, Long.class, "entity_id", false, "ENTITY_ID");
+        public final static Property Entity_type = new Property(2, Integer.class, "entity_type", false, "ENTITY_TYPE");
+        public final static Property Rating = new Property(3, Integer.class, "rating", false, "RATING");
+        public final static Property Comment = new Property(4, String.class, "comment", false, "COMMENT");
     };
 
     public VoteDao(DaoConfig config) {
@@ -35,7 +39,11 @@ public class VoteDao extends AbstractDao<Vote, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'VOTE' (" + //
-                "'_id' INTEGER PRIMARY KEY );"); // 0: id
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'ENTITY_ID' INTEGER," + // 1: entity_id
+                "'ENTITY_TYPE' INTEGER," + // 2: entity_type
+                "'RATING' INTEGER," + // 3: rating
+                "'COMMENT' TEXT);"); // 4: comment
     }
 
     /** Drops the underlying database table. */
@@ -53,6 +61,26 @@ public class VoteDao extends AbstractDao<Vote, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+ 
+        Long entity_id = entity.getEntity_id();
+        if (entity_id != null) {
+            stmt.bindLong(2, entity_id);
+        }
+ 
+        Integer entity_type = entity.getEntity_type();
+        if (entity_type != null) {
+            stmt.bindLong(3, entity_type);
+        }
+ 
+        Integer rating = entity.getRating();
+        if (rating != null) {
+            stmt.bindLong(4, rating);
+        }
+ 
+        String comment = entity.getComment();
+        if (comment != null) {
+            stmt.bindString(5, comment);
+        }
     }
 
     /** @inheritdoc */
@@ -65,7 +93,11 @@ public class VoteDao extends AbstractDao<Vote, Long> {
     @Override
     public Vote readEntity(Cursor cursor, int offset) {
         Vote entity = new Vote( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // entity_id
+            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // entity_type
+            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // rating
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // comment
         );
         return entity;
     }
@@ -74,6 +106,10 @@ public class VoteDao extends AbstractDao<Vote, Long> {
     @Override
     public void readEntity(Cursor cursor, Vote entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setEntity_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setEntity_type(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setRating(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setComment(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
     
     /** @inheritdoc */

@@ -295,14 +295,10 @@ public class SideMenuHelper {
 		adapter.addAdapter(new IconizedMenuItemAdapter(activity
 				.getLayoutInflater(), menuitemsCongress));
 
-		// Target 4 links are filtered out of the drawer, so the target 4 branch in handleClicks is
-		// only reached if such a link gets into the adapter some other way.
 		QueryBuilder<MenuLink> qb = daoSession
 				.getMenuLinkDao()
 				.queryBuilder()
-				.where(MenuLinkDao.Properties.Status.eq(1),
-						MenuLinkDao.Properties.Target
-								.notEq(4))
+				.where(MenuLinkDao.Properties.Status.eq(1))
 				.orderAsc(MenuLinkDao.Properties.Order);
 
 		adapter.addView(Utils.setSectionLabel(activity, context, context

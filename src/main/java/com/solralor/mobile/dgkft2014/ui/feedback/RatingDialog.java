@@ -111,7 +111,7 @@ public class RatingDialog extends DialogFragment implements TextView.OnEditorAct
         buttonSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RatingHelper rating = new RatingHelper();
+                RatingHelper rating = new RatingHelper(getContext());
                 // RatingBar returns a float; the cast truncates, so 3.5 stars is stored as 3.
                 rating.rateEntity(presentation_ID, 1, (int) ratingPresentation.getRating(), "");
                 // The two calls are independent; the boolean result of each is ignored, so the

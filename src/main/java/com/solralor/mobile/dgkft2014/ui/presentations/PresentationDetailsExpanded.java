@@ -349,6 +349,13 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 		share.setTitle(getString(R.string.share_this_presentation));
 		share.setLogo("link");
 		actions.add(share);
+		if (roles != null && roles.size() > 0) {
+			ActionItem rate = new ActionItem();
+			rate.setId(1);
+			rate.setTitle(getString(R.string.rate_this_presentation));
+			rate.setLogo("keynote");
+			actions.add(rate);
+		}
 		ActionItemAdapter actionItemAdapter = new ActionItemAdapter(this.getApplicationContext(),
 				getLayoutInflater(), actions);
 		adapter.addView(Utils.setSectionLabel(this, this.getApplicationContext(), "Actions"));
@@ -420,13 +427,17 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
         	Utils.prepareMapWithCoordinates(this, daoSession, s.getSessionEvent());
         } else if(tmp instanceof ActionItem){
         	ActionItem action = (ActionItem)tmp;
-    		// Only id 0 (share) is ever added, so the default branch is reached by no shown item.
     		switch (action.getId()) {
 			case 0:
 				startActivity(Intent.createChooser(
 						Utils.getShareIntent(getApplicationContext(), 
 								"test",
 								"test"), "Share via"));
+				break;
+			case 1:
+				// rates the presentation and its first speaker
+				Person speaker = roles.get(0).getPerson();
+				showRateDialog(context, s.getId(), speaker.getId(), s.getTitle(), speaker.getDisplay_name());
 				break;
 			default:
 				break;
