@@ -54,12 +54,9 @@ public class PushMailFragment extends SherlockFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 
-		// read push mails from DB, then replace them with sample messages
+		// read push mails from DB
 		pushMails = new ArrayList<PushMail>();
         pushMails = pushMailDao.loadAll();		
-        // The list loaded from the database is replaced by the ten generated messages, so the
-        // adapter shows only those.
-        pushMails = prefillPush();
 
         
         PushMailItemAdapter myAdapter =  new PushMailItemAdapter(inflater, getActivity().getApplicationContext(), pushMails);
@@ -97,7 +94,6 @@ public class PushMailFragment extends SherlockFragment {
 		if (getView() != null){
 
 		        pushMails = pushMailDao.loadAll();		
-		        pushMails = prefillPush();
 		        
 		        PushMailItemAdapter myAdapter =  new PushMailItemAdapter(inflater, getActivity().getApplicationContext(), pushMails);
 				l.setAdapter(myAdapter);

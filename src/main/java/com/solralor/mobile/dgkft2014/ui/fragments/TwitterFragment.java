@@ -117,18 +117,18 @@ public class TwitterFragment extends SherlockFragment {
                 // result is posted back through a Handler created on the UI thread, because views
                 // may only be changed there.
                 if (image != null) {
+            		final Bitmap[] avatar = new Bitmap[1];
             		final Handler uiThreadCallback = new Handler();
             		final Runnable runInUIThread = new Runnable() {
             			public void run() {
-            				image.setImageBitmap(bitmap);
+            				image.setImageBitmap(avatar[0]);
             			}
             		};
             	
             		new Thread() {
             			@Override
             			public void run() {
-        					tweets = getTweets("ios", 2);
-        					bitmap = getBitmap(tweet.profileImageUrl);
+        					avatar[0] = getBitmap(tweet.profileImageUrl);
         					uiThreadCallback.post(runInUIThread);
             			}
             		}.start();    

@@ -21,6 +21,7 @@ import com.solralor.mobile.dgkft2014.helper.ConferenceAppLifecycleHandler;
 import com.solralor.mobile.dgkft2014.helper.SideMenuHelper;
 import com.solralor.mobile.dgkft2014.helper.Utils;
 import com.solralor.mobile.dgkft2014.ui.fragments.SocialMediaFragment;
+import com.solralor.mobile.dgkft2014.ui.fragments.TwitterFragment;
 
 public class SocialPageFlipper extends SherlockFragmentActivity {
 
@@ -112,6 +113,8 @@ public class SocialPageFlipper extends SherlockFragmentActivity {
 	    	fragmentGen = new SocialMediaFragment();
 	    	fragmentGen.retrieveGeneralInfo();
 	    	return fragmentGen;	    	
+	    case 1:
+	    	return new TwitterFragment();
 	    default:
 	    	return null;
 	    }
@@ -119,7 +122,7 @@ public class SocialPageFlipper extends SherlockFragmentActivity {
 	    }
 		@Override
 		public int getCount() {
-			return 1;
+			return 2;
 		}
 
 		@Override
@@ -130,6 +133,8 @@ public class SocialPageFlipper extends SherlockFragmentActivity {
 	         {
 	         case 0:
 	             return tabtitle = getString(R.string.social);
+	         case 1:
+	             return tabtitle = getString(R.string.twitter);
 	         default:
 	             return tabtitle;
 	         }
