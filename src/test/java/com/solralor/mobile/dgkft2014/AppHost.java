@@ -96,22 +96,19 @@ public final class AppHost {
         return next[0];
     }
 
-    /** Imports the stand-in server's data through the app's importer as the first start does. */
-    public static void waitForImport() throws Exception {
-        idleUntil("the import", () -> PreferenceManager
-                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("last_update"));
-    }
-
     /**
      * The whole start on a normal screen: splash, login, the agenda, the import of the stand-in
      * server's data and the agenda that the importer restarts. Returns that agenda.
      */
     public static Activity startApp() throws Exception {
         Intent next = startAndLogin("dgk2014");
-        Activity first = Robolectric.buildActivity(AgendaPageFlipper.class, next).setup().get();
-        waitForImport();
-        Intent restarted = shadowOf(first).getNextStartedActivity();
-        return Robolectric.buildActivity(AgendaPageFlipper.class, restarted).setup().get();
+        final Activity first = Robolectric.buildActivity(AgendaPageFlipper.class, next).setup().get();
+        final Intent[] restarted = new Intent[1];
+        idleUntil("the importer to restart the agenda", () -> {
+            restarted[0] = shadowOf(first).getNextStartedActivity();
+            return restarted[0] != null;
+        });
+        return Robolectric.buildActivity(AgendaPageFlipper.class, restarted[0]).setup().get();
     }
 
     /** Taps the side menu entry that shows the given text and returns the intent it starts. */

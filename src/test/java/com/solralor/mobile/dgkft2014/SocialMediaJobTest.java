@@ -64,16 +64,6 @@ public class SocialMediaJobTest {
         AppHost.reset();
     }
 
-    /** AppHost.startApp, then the end of the importer's restart (it stores last_update first). */
-    private static Activity startApp() throws Exception {
-        Activity agenda = AppHost.startApp();
-        AppHost.idleUntil("the importer's dialog to close", () -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
-        while (shadowOf(agenda).getNextStartedActivity() != null) {
-        }
-        return agenda;
-    }
-
     /** The texts of every row of the list's adapter. */
     private static List<String> rows(ListView list) {
         List<String> out = new ArrayList<String>();
@@ -102,7 +92,7 @@ public class SocialMediaJobTest {
 
     @Test
     public void socialPageShowsTheLinksAndTheTweetsOfTheSearch() throws Exception {
-        Activity social = AppHost.launch(AppHost.openMenu(startApp(), "Social Media"));
+        Activity social = AppHost.launch(AppHost.openMenu(AppHost.startApp(), "Social Media"));
         final ListView tweets = (ListView) social.findViewById(R.id.listView1);
         AppHost.idleUntil("the tweets and their avatars", () -> avatars(tweets).size() == 3);
         ((ViewPager) social.findViewById(R.id.viewpager)).setCurrentItem(1, false);
@@ -127,7 +117,7 @@ public class SocialMediaJobTest {
 
     @Test
     public void tweetSearchWithoutAnAnswerGivesAnEmptyList() throws Exception {
-        Activity agenda = startApp();
+        Activity agenda = AppHost.startApp();
         int port = ConferenceServer.getPort();
         ConferenceServer.stop();
         try {
@@ -142,7 +132,7 @@ public class SocialMediaJobTest {
 
     @Test
     public void mediaListDownloadsAFileFromTheServerAndOpensIt() throws Exception {
-        Activity media = AppHost.launch(AppHost.openMenu(startApp(), "Media"));
+        Activity media = AppHost.launch(AppHost.openMenu(AppHost.startApp(), "Media"));
         AppHost.show("media", media.getWindow().getDecorView());
         ListView list = (ListView) media.findViewById(android.R.id.list);
         // only the active media of the type that the side menu hands on (100)
@@ -173,7 +163,7 @@ public class SocialMediaJobTest {
 
     @Test
     public void pdfWithoutAReaderOffersOneAndFailedDownloadsWriteNothing() throws Exception {
-        Activity media = AppHost.launch(AppHost.openMenu(startApp(), "Media"));
+        Activity media = AppHost.launch(AppHost.openMenu(AppHost.startApp(), "Media"));
         ListView list = (ListView) media.findViewById(android.R.id.list);
         new FileGrabberTask(media).execute(MEDIA_URL + "programme.pdf", MEDIA_URL + "missing.pdf").get();
         File medias = new File(FileGrabberTask.getExternalAppDirectory(media), "medias");
@@ -192,7 +182,7 @@ public class SocialMediaJobTest {
 
     @Test
     public void pushMessagesListTheStoredMessagesAndOpenTheDialog() throws Exception {
-        Activity agenda = startApp();
+        Activity agenda = AppHost.startApp();
         Activity push = AppHost.launch(new Intent(agenda, PushPageFlipper.class));
         AppHost.show("push", push.getWindow().getDecorView());
         ListView list = (ListView) push.findViewById(R.id.general_infos_list);
@@ -211,7 +201,7 @@ public class SocialMediaJobTest {
 
     @Test
     public void notifyExtraShowsThePushDialogOnStartAndOnANewIntent() throws Exception {
-        startApp();
+        AppHost.startApp();
         Intent notify = new Intent(RuntimeEnvironment.getApplication(), AgendaPageFlipper.class)
                 .putExtra("notify", "Coffee break extended");
         ActivityController<AgendaPageFlipper> agenda = Robolectric.buildActivity(AgendaPageFlipper.class, notify).setup();
@@ -236,7 +226,7 @@ public class SocialMediaJobTest {
 
     @Test
     public void qrScanFromTheSideMenuOpensTheScannedSession() throws Exception {
-        Activity agenda = startApp();
+        Activity agenda = AppHost.startApp();
         Intent scanIntent = AppHost.openMenu(agenda, "QR Scan");
         assertEquals("com.google.zxing.client.android.SCAN", scanIntent.getAction());
         assertEquals("QR_CODE_MODE", scanIntent.getStringExtra("SCAN_MODE"));
@@ -250,7 +240,7 @@ public class SocialMediaJobTest {
 
     @Test
     public void qrScanResultRules() throws Exception {
-        Activity agenda = startApp();
+        Activity agenda = AppHost.startApp();
         Intent scanIntent = AppHost.openMenu(agenda, "QR Scan");
         Object[][] found = {
                 {"dgkft2014://person/302", PersonDetailsExpanded.class, "PersonID", 302L},
@@ -276,7 +266,7 @@ public class SocialMediaJobTest {
 
     @Test
     public void helpMenuOfTheItineraryLoginShowsTheHelpDialog() throws Exception {
-        Activity login = AppHost.launch(new Intent(startApp(), IPlannerLoginActivity.class));
+        Activity login = AppHost.launch(new Intent(AppHost.startApp(), IPlannerLoginActivity.class));
         assertTrue(shadowOf(login).clickMenuItem(R.id.help_page));
         Dialog help = ShadowDialog.getLatestDialog();
         assertEquals("About iPlanner", shadowOf(help).getTitle().toString());
@@ -286,7 +276,7 @@ public class SocialMediaJobTest {
 
     @Test
     public void adBannerAndAnalyticsRunAgainstTheirStandIns() throws Exception {
-        startApp();
+        AppHost.startApp();
         // the agenda's whole life: FlurryAgent sessions start and end with it
         ActivityController<AgendaPageFlipper> controller = Robolectric.buildActivity(AgendaPageFlipper.class,
                 new Intent(RuntimeEnvironment.getApplication(), AgendaPageFlipper.class)).setup();
