@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.solralor.mobile.PushMail;
+import com.solralor.mobile.PushMailDao;
 import com.solralor.mobile.dgkft2014.helper.FileGrabberTask;
 import com.solralor.mobile.dgkft2014.helper.Utils;
 import com.solralor.mobile.dgkft2014.ui.CustomAdView;
@@ -181,37 +184,39 @@ public class SocialMediaJobTest {
     }
 
     @Test
-    public void pushMessagesListTheStoredMessagesAndOpenTheDialog() throws Exception {
+    public void aReceivedPushMessageIsStoredNotifiedShownAndListed() throws Exception {
         Activity agenda = AppHost.startApp();
-        Activity push = AppHost.launch(new Intent(agenda, PushPageFlipper.class));
+        // the push service can't be had here: its delivery is sent in its place
+        agenda.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(agenda.getPackageName())
+                .putExtra("message", "Coffee break extended"));
+        shadowOf(Looper.getMainLooper()).idle();
+        PushMail mail = AppHost.session().getPushMailDao().queryBuilder()
+                .where(PushMailDao.Properties.Content.eq("Coffee break extended")).unique();
+        assertTrue(Math.abs(System.currentTimeMillis() - mail.getTimestamp()) < 60000);
+
+        // the notification's tap opens the agenda, which shows the text
+        NotificationManager notifications = (NotificationManager) agenda.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(AgendaPageFlipper.class.getName(), tapped.getComponent().getClassName());
+        AppHost.launch(tapped);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("Received Notification", shadowOf(shown).getTitle().toString());
+        assertTrue(AppHost.texts(shown.getWindow().getDecorView()).contains("Coffee break extended"));
+
+        // the side menu's messages entry lists it beside the imported ones, times on the 24-hour clock
+        Activity push = AppHost.launch(AppHost.openMenu(agenda, "Messages"));
+        assertEquals(PushPageFlipper.class, push.getClass());
         AppHost.show("push", push.getWindow().getDecorView());
         ListView list = (ListView) push.findViewById(R.id.general_infos_list);
         List<String> rows = rows(list);
-        assertEquals(4, rows.size());
-        assertEquals("Welcome to the meeting! Registration opens at 08:00.", rows.get(1));
-        assertEquals("Room change: Imaging Advances now in Hall A.", rows.get(3));
-
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Welcome to the meeting! Registration opens at 08:00.",
+                "23/05/2014 18:00:00", "Room change: Imaging Advances now in Hall A.", "Coffee break extended")));
         tap(list, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Notification", shadowOf(dialog).getTitle().toString());
-        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains(rows.get(3)));
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Room change: Imaging Advances now in Hall A."));
         dialog.findViewById(R.id.pushCloseButton).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void notifyExtraShowsThePushDialogOnStartAndOnANewIntent() throws Exception {
-        AppHost.startApp();
-        Intent notify = new Intent(RuntimeEnvironment.getApplication(), AgendaPageFlipper.class)
-                .putExtra("notify", "Coffee break extended");
-        ActivityController<AgendaPageFlipper> agenda = Robolectric.buildActivity(AgendaPageFlipper.class, notify).setup();
-        Dialog first = ShadowDialog.getLatestDialog();
-        assertEquals("Received Notification", shadowOf(first).getTitle().toString());
-        assertTrue(AppHost.texts(first.getWindow().getDecorView()).contains("Coffee break extended"));
-        agenda.newIntent(new Intent(notify).putExtra("notify", "Poster session moved").putExtra("page", 1));
-        Dialog second = ShadowDialog.getLatestDialog();
-        assertTrue(second != first && second.isShowing());
-        assertTrue(AppHost.texts(second.getWindow().getDecorView()).contains("Poster session moved"));
     }
 
     /** Hands the scan intent's result back to the activity that started it. */

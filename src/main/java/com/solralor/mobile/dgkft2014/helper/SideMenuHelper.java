@@ -58,6 +58,7 @@ import com.solralor.mobile.dgkft2014.ui.presentations.AbstractDetailActivity;
 import com.solralor.mobile.dgkft2014.ui.presentations.AbstractPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.presentations.AllPresentationsActivity;
 import com.solralor.mobile.dgkft2014.ui.presentations.PresentationDetailsExpanded;
+import com.solralor.mobile.dgkft2014.ui.push.PushPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.schedule.SchedulerPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.search.SearchableActivity;
 import com.solralor.mobile.dgkft2014.ui.sessions.AgendaPageFlipper;
@@ -686,6 +687,9 @@ public class SideMenuHelper {
 					}
 				}
 
+			} else if (link.getTarget().intValue() == 19) {
+				Intent intent = new Intent(context, PushPageFlipper.class);
+				activity.startActivityForResult(intent, 0);
 			}
 
 		}

@@ -83,8 +83,7 @@ public class PushMailItemAdapter extends BaseAdapter implements	AdapterView.OnIt
 		holder.name.setText(output);
 		// Every row shows the same logo regardless of the message.
 		holder.icon.setImageResource(R.drawable.logo_color);
-		// The pattern uses hh, the 12-hour clock with no AM/PM marker, so 14:05 is shown as 02:05.
-		holder.outline.setText(PushMailItemAdapter.getDate(inf.getTimestamp(),"dd/MM/yyyy hh:mm:ss"));
+		holder.outline.setText(PushMailItemAdapter.getDate(inf.getTimestamp(),"dd/MM/yyyy HH:mm:ss"));
 
 		return convertView;
 	}
