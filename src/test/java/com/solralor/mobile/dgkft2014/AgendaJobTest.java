@@ -29,11 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,11 +98,14 @@ public class AgendaJobTest {
         assertEquals("Room B", calendar.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
         assertEquals(1400749200000L, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)); // 09:00 UTC
         assertEquals(1400754600000L, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
-        // share: a chooser around a text share
+        // share: a chooser around a text share of the session's title
         clickAction(details, rows, 0);
         Intent chooser = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Cell Signalling in Cardiac Tissue", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Cell Signalling in Cardiac Tissue", send.getStringExtra(Intent.EXTRA_SUBJECT));
         // a presentation opens its details (where it is rated)
         int pos = positionOf(rows, o -> o instanceof com.solralor.mobile.PresentationEvent);
         rows.performItemClick(null, pos, 0);
@@ -187,6 +194,24 @@ public class AgendaJobTest {
         list.performItemClick(list.getAdapter().getView(1 - at, null, list), 1 - at, 1 - at);
         assertNull(shadowOf(now).getNextStartedActivity());
         assertEquals("no details", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nowFindsWhatRunsJustAfterMidnight() throws Exception {
+        Activity agenda = AppHost.startApp();
+        // a time zone in which the wall clock reads about 00:30 now
+        TimeZone zone = TimeZone.getDefault();
+        long minuteOfDay = System.currentTimeMillis() / 60000 % (24 * 60);
+        long offset = Math.floorMod(30 - minuteOfDay + 12 * 60, 24 * 60) - 12 * 60;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset * 60000, "half past midnight"));
+        try {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            move(105, today + "T00:00:00+0200", today + "T00:59:59+0200");
+            Activity now = AppHost.launch(AppHost.openMenu(agenda, "Now"));
+            assertEquals(105L, ((SessionEvent) ((ListView) now.findViewById(android.R.id.list)).getAdapter().getItem(0)).getId().longValue());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -121,9 +121,10 @@ public class DataLayerTest {
         assertEquals(Arrays.asList(401L), ids(q.searchAbstractsMultiple("Calcium cells")));
         assertEquals(0, q.searchAbstractsMultiple("calcium").size());
 
-        // exhibitions: type 1 when a field matches, type 3 whatever the term, other types never
-        assertEquals(Arrays.asList(501L, 502L), ids(q.searchExhibitions("%Cardio%")));
-        assertEquals(Arrays.asList(502L), ids(q.searchExhibitions("%nothing%")));
+        // exhibitions: types 1 and 3 when a field matches, other types never
+        assertEquals(Arrays.asList(501L), ids(q.searchExhibitions("%Cardio%")));
+        assertEquals(Arrays.asList(502L), ids(q.searchExhibitions("%Pulse%")));
+        assertEquals(0, q.searchExhibitions("%nothing%").size());
     }
 
     @Test

@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solralor.mobile.ConfMap;
 import com.solralor.mobile.Exhibition;
 import com.solralor.mobile.GeneralInformation;
+import com.solralor.mobile.LocationLink;
 import com.solralor.mobile.MenuLink;
 import com.solralor.mobile.dgkft2014.helper.FileGrabberTask;
 import com.solralor.mobile.dgkft2014.ui.InfoActivity;
@@ -45,6 +47,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,12 +135,16 @@ public class IndustryJobTest {
     @Test
     public void aBoothListsItsExhibitors() throws Exception {
         AppHost.startApp();
+        // a second exhibitor shares the booth
+        AppHost.session().getExhibitionDao().insert(new Exhibition(513L, 0, 1, "Aortix Imaging", 1, "", "", null, 1,
+                "", "", "", "", "", "", "", ""));
+        AppHost.session().getLocationLinkDao().insert(new LocationLink(799L, 0, 1, 9, "", 705L, 513L));
         // MapDetailActivity starts this list for a tapped booth
         Intent booth = new Intent(RuntimeEnvironment.getApplication(), ExhibitionLocationListActivity.class)
                 .putExtra("boothID", 705L);
         Activity list = AppHost.launch(booth);
         List<String> texts = AppHost.show("booth", list.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sonavista Diagnostics", "Booth 14")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sonavista Diagnostics", "Aortix Imaging", "Booth 14")));
         assertFalse(texts.contains("Cardiolux Devices"));
         Intent details = tap(list, list(list, R.id.general_infos_list), "Sonavista Diagnostics");
         assertEquals(ExhibitionDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -216,8 +223,21 @@ public class IndustryJobTest {
         ExpandableListAdapter adapter = groups.getExpandableListAdapter();
         assertEquals(Arrays.asList("Z (1)"), AppHost.texts(adapter.getGroupView(25, true, null, groups)));
         assertEquals("zenith labs", ((Exhibition) adapter.getChild(25, 0)).getName());
+        // a reused row of an exhibitor with a booth loses its booth line on one without
+        View row = adapter.getChildView(2, 0, false, null, groups);
+        assertTrue(AppHost.texts(row).contains("Booth: Booth 12"));
+        assertEquals(Arrays.asList("zenith labs"), AppHost.texts(adapter.getChildView(25, 0, true, row, groups)));
         // Helixora (type 2) is a sponsor, not an exhibitor
         assertEquals(Arrays.asList("H (0)"), AppHost.texts(adapter.getGroupView(7, true, null, groups)));
+    }
+
+    @Test
+    public void sponsorListLeavesWithdrawnSponsorsOut() throws Exception {
+        AppHost.startApp();
+        AppHost.session().getExhibitionDao().insert(new Exhibition(514L, 0, 0, "Alder Pharma", 2, "", "", null, 1,
+                "", "", "", "", "", "", "", ""));
+        Activity sponsors = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SponsorPageFlipper.class));
+        assertEquals(Arrays.asList("Helixora Research", "Meridane Medical Books"), rows(list(sponsors, R.id.general_infos_list)));
     }
 
     @Test
@@ -269,6 +289,11 @@ public class IndustryJobTest {
         assertEquals(801L, welcome.getLongExtra("InfoId", 0));
         ListView list = list(general, R.id.general_infos_list);
         assertEquals(Arrays.asList("Venue and Travel", "Society website", "Hotline", "Write to us"), rows(list));
+        // a reused row with an icon shows none for an entry of type 3
+        View row = list.getAdapter().getView(2, null, list);
+        assertNotNull(((ImageView) row.findViewById(R.id.general_info_icon)).getDrawable());
+        list.getAdapter().getView(3, row, list);
+        assertNull(((ImageView) row.findViewById(R.id.general_info_icon)).getDrawable());
 
         assertNull(tap(general, list, "Hotline"));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

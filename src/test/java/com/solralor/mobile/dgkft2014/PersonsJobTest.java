@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.solralor.mobile.ConfSetting;
+import com.solralor.mobile.MenuLink;
 import com.solralor.mobile.Person;
 import com.solralor.mobile.dgkft2014.helper.ContactCreator;
 import com.solralor.mobile.dgkft2014.helper.FileGrabberTask;
@@ -29,6 +30,7 @@ import com.solralor.mobile.dgkft2014.ui.RoomEventsPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.maps.MapDetailActivity;
 import com.solralor.mobile.dgkft2014.ui.presentations.AbstractDetailActivity;
 import com.solralor.mobile.dgkft2014.ui.presentations.PresentationDetailsExpanded;
+import com.solralor.mobile.dgkft2014.ui.sessions.AgendaPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.sessions.SessionDetailsExpanded;
 
 import org.junit.Before;
@@ -125,8 +127,10 @@ public class PersonsJobTest {
         Intent abs = tap(details, rows, "Show abstract");
         assertEquals(AbstractDetailActivity.class.getName(), abs.getComponent().getClassName());
         assertEquals(401L, abs.getLongExtra("AbsNo", 0));
-        Intent share = tap(details, rows, "Share this presentation");
-        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent share = tap(details, rows, "Share this presentation").getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Calcium Waves in Model Cells", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Calcium Waves in Model Cells", share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
@@ -149,6 +153,9 @@ public class PersonsJobTest {
             assertTrue(part + " in " + joined, joined.contains(part));
         }
         assertEquals(208L, tap(person, rows, "[P08] - Statistics for Small Cohorts").getLongExtra("PresId", 0));
+        Intent share = tap(person, rows, "Share this person").getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Dr. Bruno Castellan", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Dr. Bruno Castellan", share.getStringExtra(Intent.EXTRA_SUBJECT));
 
         assertNull(tap(person, rows, "Save as contact"));
         assertEquals("Contact saved: Bruno Castellan", ShadowToast.getTextOfLatestToast());
@@ -227,6 +234,20 @@ public class PersonsJobTest {
         assertEquals(104L, open.getLongExtra("SessionID", 0));
         Activity topics = AppHost.launch(AppHost.openMenu(agenda, "Topics"));
         shows("topics", topics, "Basic Science (3)", "Clinical Practice (3)");
+    }
+
+    @Test
+    public void aTrackLinkWithALevelShowsOnlyThatTypeOrGroupOpened() throws Exception {
+        start();
+        AppHost.session().getMenuLinkDao().insertInTx(
+                new MenuLink(1097L, 0, 1, "Workshops", "Workshop", "calendar.png", 11, 3, 97),
+                new MenuLink(1098L, 0, 1, "Klinik", "Clinical Practice", "calendar.png", 10, 12, 98));
+        Activity types = AppHost.launch(AppHost.openMenu(AppHost.launch(new Intent(agenda, AgendaPageFlipper.class)), "Workshop"));
+        List<String> texts = shows("track_level", types, "Workshop (2)", "Hands-on Echo Workshop");
+        assertFalse(texts.toString(), texts.contains("Keynote (1)") || texts.contains("Symposium (3)"));
+        Activity groups = AppHost.launch(AppHost.openMenu(types, "Clinical Practice"));
+        texts = shows("topic_level", groups, "Clinical Practice (3)", "Opening and Keynote: Rhythm of the Heart");
+        assertFalse(texts.toString(), texts.contains("Basic Science (3)"));
     }
 
     @Test

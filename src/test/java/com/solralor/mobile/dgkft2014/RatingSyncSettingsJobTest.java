@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.ConferenceServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -160,8 +162,17 @@ public class RatingSyncSettingsJobTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedAndNothingIsStored() throws Exception {
+    public void unreachableServerOrWrongPasswordFailsAndNothingIsStored() throws Exception {
         IPlannerLoginActivity itinerary = openItinerary();
+        // a sync server out of reach gives no answer
+        System.setProperty("http.proxyPort", "1");
+        try {
+            assertNull(login(itinerary, "demo@example.org", "planner2014"));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(ConferenceServer.getPort()));
+        }
+        assertEquals("Login failed!", ShadowToast.getTextOfLatestToast());
+
         Intent next = login(itinerary, "demo@example.org", "guess");
         assertEquals("Login failed!", ShadowToast.getTextOfLatestToast());
         assertNull(next);

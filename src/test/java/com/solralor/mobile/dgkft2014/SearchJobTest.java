@@ -77,7 +77,7 @@ public class SearchJobTest {
         SearchableActivity search = searchFromMenu("heart").get();
         AppHost.show("search-heart", search.getWindow().getDecorView());
         assertEquals(Arrays.asList("[Sessions, 1]", "[Presentations, 1]", "[People, 3]", "[Abstracts, 2]",
-                "[Exhibitions, 1]", "[Institutes, 3]"), rows(search));
+                "[Institutes, 3]"), rows(search));
 
         Intent results = tap(search, R.id.search_list, 0);
         assertEquals(SearchResultPageFlipper.class.getName(), results.getComponent().getClassName());
@@ -106,9 +106,9 @@ public class SearchJobTest {
 
     @Test
     public void eachCategoryOpensItsOwnDetailScreen() throws Exception {
-        SearchableActivity search = searchFromMenu("cell").get();
-        assertEquals(Arrays.asList("[Sessions, 1]", "[Presentations, 1]", "[Abstracts, 1]", "[Exhibitions, 1]"),
-                rows(search));
+        ActivityController<SearchableActivity> c = searchFromMenu("cell");
+        SearchableActivity search = c.get();
+        assertEquals(Arrays.asList("[Sessions, 1]", "[Presentations, 1]", "[Abstracts, 1]"), rows(search));
         // per row: the first result's title, the screen it opens and the id it hands on
         String[][] expect = {
                 {"Cell Signalling in Cardiac Tissue", "sessions.SessionDetailsExpanded", "SessionID", "102"},
@@ -116,7 +116,13 @@ public class SearchJobTest {
                 {"[P02] - Calcium Waves in Model Cells", "presentations.AbstractDetailActivity", "AbsNo", "401"},
                 {"Meridane Medical Books", "industry.ExhibitionDetailsActivity", "ExhibId", "504"}};
         for (int i = 0; i < expect.length; i++) {
-            Activity page = AppHost.launch(tap(search, R.id.search_list, i));
+            if (i == 3) {
+                // an exhibition (a type-3 sponsor that exhibits) is found by its name
+                c.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Meridane"));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(Arrays.asList("[Exhibitions, 1]"), rows(search));
+            }
+            Activity page = AppHost.launch(tap(search, R.id.search_list, i == 3 ? 0 : i));
             assertTrue(AppHost.texts(page).contains(expect[i][0]));
             Intent d = tap(page, R.id.eventresultlist, 1);
             assertEquals(".ui." + expect[i][1], d.getComponent().getShortClassName());
@@ -132,8 +138,8 @@ public class SearchJobTest {
     public void noMatchEmptyTermEmbargoAndCheckboxes() throws Exception {
         ActivityController<SearchableActivity> c = searchFromMenu("zebra");
         SearchableActivity search = c.get();
-        // every active exhibition of type 3 matches whatever the term
-        assertEquals(Arrays.asList("[Exhibitions, 1]"), rows(search));
+        // a term that nothing holds finds nothing
+        assertEquals(Arrays.asList(), rows(search));
 
         // an empty term matches every active row ("%%"); the cancelled session (status 0) stays out,
         // exhibitions count types 1 and 3 only
@@ -159,6 +165,6 @@ public class SearchJobTest {
         Activity search = Robolectric.buildActivity(SearchableActivity.class, q).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(search.findViewById(R.id.checkBoxAbstracts).isEnabled());
-        assertEquals(Arrays.asList("[Sessions, 1]", "[Presentations, 1]", "[Exhibitions, 1]"), rows(search));
+        assertEquals(Arrays.asList("[Sessions, 1]", "[Presentations, 1]"), rows(search));
     }
 }

@@ -199,14 +199,11 @@ public class QueryFactory {
     public ArrayList<Exhibition> searchExhibitions(String searchTerm){
 
         QueryBuilder<Exhibition> qbExhib  = this.exhibitionDao.queryBuilder();
-        // greenDAO joins the two whereOr groups with AND. An exhibition must have type 1 or 3 and
-        // also match a term field, but type 3 satisfies the second group on its own. This means
-        // every active type-3 exhibition is returned whatever the term.
+        // greenDAO joins the two whereOr groups with AND: type 1 or 3, and a term field matches.
         qbExhib.where(ExhibitionDao.Properties.Status.eq(1))
                 .whereOr(ExhibitionDao.Properties.Exhibition_type.eq(1),
                            ExhibitionDao.Properties.Exhibition_type.eq(3))
-                .whereOr(ExhibitionDao.Properties.Exhibition_type.eq(3),
-                      ExhibitionDao.Properties.Name.like(searchTerm),
+                .whereOr(ExhibitionDao.Properties.Name.like(searchTerm),
                       ExhibitionDao.Properties.Contact_city.like(searchTerm),
                       ExhibitionDao.Properties.Description.like(searchTerm),
                       ExhibitionDao.Properties.Url.like(searchTerm));

@@ -48,7 +48,7 @@ public class IPlannerLoginActivity extends SherlockFragmentActivity {
 	private String pass = "";
 	private EditText pw;
 	private String user = "";
-	private String auth = "";
+	private String auth = "0";
 	private String outline = "";
 
 	private String base = "", congress = "";

@@ -101,8 +101,7 @@ public class ExhibitionGroupedAdapter extends BaseExpandableListAdapter {
 
             holder.name.setText(output);
 
-            // When there are no location links, the second line is not set and keeps the text of a
-            // recycled row.
+            // Without location links the second line stays empty.
             if (child.getLocationlinks() != null && child.getLocationlinks().size() > 0) {
                 String booths = "";
                 for (LocationLink ll : child.getLocationlinks()) {
@@ -125,6 +124,8 @@ public class ExhibitionGroupedAdapter extends BaseExpandableListAdapter {
                 // The visit_booth string is used as a format pattern, and the joined booth names
                 // are its single argument.
                 holder.room.setText(String.format(booth, booths));
+            } else {
+                holder.room.setText("");
             }
 
             if (child.getLogo_name() != null && !child.getLogo_name().isEmpty()) {

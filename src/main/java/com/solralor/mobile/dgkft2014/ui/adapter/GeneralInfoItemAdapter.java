@@ -63,9 +63,10 @@ public class GeneralInfoItemAdapter extends BaseAdapter implements AdapterView.O
         
         // set the icon - link for unknown types
         switch(inf.getInfo_type()){
-        	// Types 0 and 3 set no icon, so a recycled row keeps the icon it showed before.
+        	// Types 0 and 3 show no icon.
         	case 0:
         	case 3:
+        		holder.icon.setImageDrawable(null);
         		break;
         	case 1:
         		holder.icon.setImageResource(R.drawable.link);

@@ -150,10 +150,8 @@ public class ExhibitionLocationsFragment extends SherlockFragment {
         for (Long l : ids)
         {
             List<LocationLink> link = daoSession.getLocationLinkDao().queryBuilder().where(LocationLinkDao.Properties.Link_type.eq(9), LocationLinkDao.Properties.Location_id.eq(l), LocationLinkDao.Properties.Status.eq(1)).list();
-            // Only the first matching link per location is kept, so at most one exhibition is
-            // returned per location.
             if (link != null && link.size() > 0 )
-                links.add(link.get(0));
+                links.addAll(link);
         }
 
         for (LocationLink ll : links)

@@ -79,8 +79,7 @@ public class NowFragment extends SherlockFragment {
 				Locale.GERMAN);
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC+2"));
 		dateFormat.format(new Date());
-		// "kk" gives hours 01 to 24, so midnight is written as 24 rather than 00.
-		SimpleDateFormat sdf = new SimpleDateFormat("kk:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		String current = sdf.format(cal.getTime());
 
 		// current time in the stored date format, with a fixed +0200 offset

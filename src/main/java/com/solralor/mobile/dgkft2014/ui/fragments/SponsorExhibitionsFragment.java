@@ -74,9 +74,10 @@ public class SponsorExhibitionsFragment extends SherlockFragment{
 		// With a non-empty term this query is skipped and exhibs stays the empty list created
 		// above.
 		if(term.isEmpty()){
-			// Lists exhibitions of type 2 or 3 by name; status is not filtered here.
+			// Lists active exhibitions of type 2 or 3 by name.
 			exhibs =  exhibDao.queryBuilder()										
 							     .orderAsc(ExhibitionDao.Properties.Name)
+							     .where(ExhibitionDao.Properties.Status.eq(1))
 							     .whereOr(ExhibitionDao.Properties.Exhibition_type.eq(2),ExhibitionDao.Properties.Exhibition_type.eq(3))
 								 .list();
 			 }

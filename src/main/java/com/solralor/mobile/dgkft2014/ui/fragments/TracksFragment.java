@@ -246,8 +246,8 @@ public class TracksFragment extends SherlockFragment {
     
     /**
      * Builds headers from active (status 1) EventType rows for type 1, or EventGroup rows for type
-     * 2, sorted by name. Each header's children are the active sessions whose Sess_type or
-     * Type_group contains the header name as a substring, ordered by start date and then room
+     * 2, sorted by name; with a level, only those whose name holds it. Each header's children are
+     * the active sessions whose Sess_type or Type_group contains the header name as a substring, ordered by start date and then room
      * order. One session can therefore appear under several headers: a header "Poster" also
      * matches "Poster Session".
      */
@@ -272,6 +272,8 @@ public class TracksFragment extends SherlockFragment {
 	    	sessions = qbSess.list();
 	    	
 	    	QueryBuilder<EventType> qbEventTypes = daoSession.getEventTypeDao().queryBuilder().where(EventTypeDao.Properties.Status.eq(1)).orderAsc(EventTypeDao.Properties.Name);
+	    	if(level != null && !level.isEmpty())
+	    		qbEventTypes.where(EventTypeDao.Properties.Name.like("%" + level + "%"));
 	    	
 	    	eventTypes = qbEventTypes.list();
 	    				    	    	
@@ -304,6 +306,8 @@ public class TracksFragment extends SherlockFragment {
 	    	sessions = qbSess.list();
 
 	    	QueryBuilder<EventGroup> qbEventGroup = daoSession.getEventGroupDao().queryBuilder().where(EventGroupDao.Properties.Status.eq(1)).orderAsc(EventGroupDao.Properties.Name);
+	    	if(level != null && !level.isEmpty())
+	    		qbEventGroup.where(EventGroupDao.Properties.Name.like("%" + level + "%"));
 	    	eventGroups = qbEventGroup.list();
 	    				    	    	
 	    	for(EventGroup s : eventGroups) {	    		

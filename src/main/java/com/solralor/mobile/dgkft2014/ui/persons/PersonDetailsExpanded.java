@@ -304,8 +304,7 @@ public class PersonDetailsExpanded extends SherlockFragmentActivity {
 
                     switch (action.getId()) {
                         case 0:
-                            // The share text is the literal "test" for both arguments.
-                            Intent shareIntent = Utils.getShareIntent(getApplicationContext(), "test", "test");
+                            Intent shareIntent = Utils.getShareIntent(getApplicationContext(), currentPerson.getDisplay_name(), currentPerson.getDisplay_name());
                             startActivity(Intent.createChooser(shareIntent, "Share via"));
                             break;
                         case 1:

@@ -431,8 +431,8 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 			case 0:
 				startActivity(Intent.createChooser(
 						Utils.getShareIntent(getApplicationContext(), 
-								"test",
-								"test"), "Share via"));
+								s.getTitle(),
+								s.getTitle()), "Share via"));
 				break;
 			case 1:
 				// rates the presentation and its first speaker

@@ -365,7 +365,7 @@ public class SessionDetailsExpanded extends SherlockFragmentActivity{
 					switch (action.getId()){
 						case 0:
 							//Share Intent
-							Intent intent = Utils.getShareIntent(getApplicationContext(), "test", "test");
+							Intent intent = Utils.getShareIntent(getApplicationContext(), currentSessionEvent.getTitle(), currentSessionEvent.getTitle());
 							
 							startActivity(Intent.createChooser(intent, "Share via"));	
 							break;
