@@ -246,10 +246,11 @@ public class TracksFragment extends SherlockFragment {
     
     /**
      * Builds headers from active (status 1) EventType rows for type 1, or EventGroup rows for type
-     * 2, sorted by name; with a level, only those whose name holds it. Each header's children are
-     * the active sessions whose Sess_type or Type_group contains the header name as a substring, ordered by start date and then room
+     * 2, sorted by name. Each header's children are the active sessions whose Sess_type or
+     * Type_group contains the header name as a substring, ordered by start date and then room
      * order. One session can therefore appear under several headers: a header "Poster" also
-     * matches "Poster Session".
+     * matches "Poster Session". With a level, only the types or groups whose name holds it are
+     * headers.
      */
     private void loadData2() {
         
