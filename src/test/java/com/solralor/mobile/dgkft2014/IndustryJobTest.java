@@ -297,12 +297,12 @@ public class IndustryJobTest {
 
         assertNull(tap(general, list, "Hotline"));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Call tel:+49 30 1234?", shadowOf(ask).getMessage().toString());
+        assertEquals("Call tel:0049 30 1234?", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(general).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:+49 30 1234", call.getDataString());
+        assertEquals("tel:0049 30 1234", call.getDataString());
 
         Intent mail = tap(general, list, "Write to us").getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -318,6 +318,8 @@ public class IndustryJobTest {
         Activity frame = AppHost.launch(new Intent(page).putExtra("InfoId", 821L));
         WebView view = web(frame);
         drain(frame);
+        // the remote frame gets no native bridge
+        assertNull(shadowOf(view).getJavascriptInterface("JSInterface"));
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.example.com/live2.html"));
         assertEquals("http://www.example.com/live2.html", shadowOf(view).getLastLoadedUrl());
         assertNull(shadowOf(frame).getNextStartedActivity());
@@ -328,5 +330,12 @@ public class IndustryJobTest {
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "file:///medias/programme.pdf"));
         assertEquals("file:///medias/programme.pdf", shadowOf(view).getLastLoadedUrl());
         assertNull(shadowOf(welcome).getNextStartedActivity());
+        // the app's own page keeps the bridge; a picture from the web opens nothing
+        assertNotNull(shadowOf(view).getJavascriptInterface("JSInterface"));
+        shadowOf(view).getWebViewClient().onLoadResource(view, "http://www.example.com/logo.png");
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        // a remote page shown inside gets no bridge
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.org/page.html"));
+        assertNull(shadowOf(view).getJavascriptInterface("JSInterface"));
     }
 }

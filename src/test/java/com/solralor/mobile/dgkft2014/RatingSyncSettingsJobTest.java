@@ -159,6 +159,11 @@ public class RatingSyncSettingsJobTest {
         assertEquals(1, notes.size());
         assertEquals("ask about calcium", notes.get(0).getText());
         assertEquals(Long.valueOf(202L), notes.get(0).getReference_id());
+        // a further sync while the server holds the note keeps it once
+        prefs.edit().clear().commit();
+        login((IPlannerLoginActivity) AppHost.launch(new Intent(itinerary, IPlannerLoginActivity.class)),
+                "demo@example.org", "planner2014");
+        assertEquals(1, AppHost.session().getNotesDao().loadAll().size());
     }
 
     @Test

@@ -12,13 +12,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.solralor.mobile.Media;
 import com.solralor.mobile.PushMail;
 import com.solralor.mobile.PushMailDao;
+import com.solralor.mobile.dgkft2014.alte_activities.MediaManagerActivity;
+import com.solralor.mobile.dgkft2014.alte_activities.PushMailDetailsActivity;
 import com.solralor.mobile.dgkft2014.helper.FileGrabberTask;
+import com.solralor.mobile.dgkft2014.helper.JavaScriptInterface;
 import com.solralor.mobile.dgkft2014.helper.Utils;
 import com.solralor.mobile.dgkft2014.ui.CustomAdView;
 import com.solralor.mobile.dgkft2014.ui.IPlannerLoginActivity;
@@ -184,6 +190,52 @@ public class SocialMediaJobTest {
     }
 
     @Test
+    public void mediaManagerWithEveryFileOnTheDeviceTakesOtherDownloadsAndStopsListeningWhenClosed() throws Exception {
+        AppHost.startApp();
+        File medias = new File(FileGrabberTask.getExternalAppDirectory(RuntimeEnvironment.getApplication()), "medias");
+        medias.mkdirs();
+        for (Media m : AppHost.session().getMediaDao().loadAll()) {
+            new File(medias, Uri.parse(m.getUrl()).getLastPathSegment()).createNewFile();
+        }
+        ActivityController<MediaManagerActivity> manager = Robolectric.buildActivity(MediaManagerActivity.class).setup();
+        // another download on the device completes
+        manager.get().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 77L));
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
+    }
+
+    @Test
+    public void pushMailPageOpensItsVideoAndNoPicturesAndGivesFramesNoBridge() throws Exception {
+        Activity agenda = AppHost.startApp();
+        AppHost.session().getPushMailDao().insert(new PushMail(901L, "<p><a href=\"javascript:JSInterface.startVideo('talk.mp4')\">"
+                + "The talk</a></p><img src=\"http://www.example.com/logo.png\"/>", 1L));
+        AppHost.session().getPushMailDao().insert(new PushMail(902L, "<iframe src=\"http://www.example.com/live.html\"></iframe>", 1L));
+        Intent page = new Intent(agenda, PushMailDetailsActivity.class);
+        Activity mail = AppHost.launch(new Intent(page).putExtra("mailId", 901L));
+        while (shadowOf(mail).getNextStartedActivity() != null) {
+            continue;
+        }
+        WebView view = (WebView) ((ViewGroup) mail.findViewById(android.R.id.content)).getChildAt(0);
+        // the page's picture from the web opens nothing
+        shadowOf(view).getWebViewClient().onLoadResource(view, "http://www.example.com/logo.png");
+        assertNull(shadowOf(mail).getNextStartedActivity());
+        // its video plays from the app's media folder
+        ((JavaScriptInterface) shadowOf(view).getJavascriptInterface("JSInterface")).startVideo("talk.mp4");
+        assertEquals(new File(FileGrabberTask.getExternalAppDirectory(mail), "medias/talk.mp4").getPath(),
+                shadowOf(mail).getNextStartedActivity().getData().getPath());
+        // a remote page shown inside gets no bridge
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.org/page.html");
+        assertNull(shadowOf(view).getJavascriptInterface("JSInterface"));
+
+        Activity frame = AppHost.launch(new Intent(page).putExtra("mailId", 902L));
+        view = (WebView) ((ViewGroup) frame.findViewById(android.R.id.content)).getChildAt(0);
+        assertNull(shadowOf(view).getJavascriptInterface("JSInterface"));
+    }
+
+    @Test
     public void aReceivedPushMessageIsStoredNotifiedShownAndListed() throws Exception {
         Activity agenda = AppHost.startApp();
         // the push service can't be had here: its delivery is sent in its place
@@ -232,6 +284,11 @@ public class SocialMediaJobTest {
     @Test
     public void qrScanFromTheSideMenuOpensTheScannedSession() throws Exception {
         Activity agenda = AppHost.startApp();
+        // without a scanner app a message says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(AppHost.openMenu(agenda, "QR Scan"));
+        assertEquals("Barcode Scanner required", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         Intent scanIntent = AppHost.openMenu(agenda, "QR Scan");
         assertEquals("com.google.zxing.client.android.SCAN", scanIntent.getAction());
         assertEquals("QR_CODE_MODE", scanIntent.getStringExtra("SCAN_MODE"));

@@ -3,25 +3,32 @@ package com.solralor.mobile.dgkft2014;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solralor.mobile.dgkft2014.ui.schedule.SchedulerPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.sessions.AgendaPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.splash.SplashScreen;
+import com.solralor.mobile.dgkft2014.ui.splash.SponsorSplashScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +65,24 @@ public class StartTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
                 "Thu 2014-05-22", "Fri 2014-05-23", "Opening and Keynote: Rhythm of the Heart",
                 "Thursday 22 May", "Friday 23 May")));
+    }
+
+    @Test
+    public void backDuringTheSplashWaitOpensNothing() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("logged_in", true).commit();
+        List<ActivityController<? extends Activity>> splashes = new ArrayList<ActivityController<? extends Activity>>();
+        splashes.add(Robolectric.buildActivity(SplashScreen.class).setup());
+        splashes.add(Robolectric.buildActivity(SponsorSplashScreen.class).setup());
+        for (ActivityController<? extends Activity> splash : splashes) {
+            splash.get().onBackPressed();
+            splash.pause().stop().destroy();
+        }
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<? extends Activity> splash : splashes) {
+            assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solralor.mobile.dgkft2014.alte_activities;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -62,6 +63,9 @@ public class PushMailDetailsActivity extends SherlockFragmentActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// pages from outside the app's files get no native bridge
+				if (!url.startsWith("file:") && Build.VERSION.SDK_INT >= 11)
+					view.removeJavascriptInterface("JSInterface");
 				if (!isframe) {
 					if (url.contains("www.")) {
 						String link = url.substring(url.indexOf("www."));
@@ -80,21 +84,6 @@ public class PushMailDetailsActivity extends SherlockFragmentActivity {
 				}
 
 				return false;
-			}
-
-			@Override
-			public void onLoadResource(WebView view, String url) {
-				if (!isframe) {
-					if (url.contains("www.")) {
-						String link = url.substring(url.indexOf("www."));
-						String Url = "http://" + link;
-
-						final Intent intent = new Intent(
-								Intent.ACTION_VIEW).setData(Uri
-								.parse(Url));
-						startActivity(intent);
-					}
-				}
 			}
 
 		}
@@ -124,6 +113,9 @@ public class PushMailDetailsActivity extends SherlockFragmentActivity {
 					isframe = true;
 				else
 					isframe = false;
+				// a remote frame gets no native bridge
+				if (isframe && Build.VERSION.SDK_INT >= 11)
+					webview.removeJavascriptInterface("JSInterface");
 				webview.loadDataWithBaseURL(externalAppLocaion, link.toString(),
 						"text/html", "utf-8", null);
 			}

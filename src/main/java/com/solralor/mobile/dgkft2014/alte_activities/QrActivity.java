@@ -37,7 +37,13 @@ public class QrActivity extends Activity {
             if (qrUri != null && qrUri.startsWith("dgkft2014://")) {
                 Uri uri = Uri.parse(qrUri);
                 String tmp = uri.getLastPathSegment();
-                long qrId = Long.parseLong(tmp);
+                long qrId;
+                try {
+                    qrId = Long.parseLong(tmp);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(), "Not Found", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d("QR", qrUri);
                 Log.d("QR", "id: "+qrId);
                 if (qrUri.contains("session")) {

@@ -56,6 +56,9 @@ public class MediaManagerFragment extends SherlockFragment
 	// Holds only the id of the last enqueued download; each new request overwrites it.
 	private long enqueue;
 	private DownloadManager dm;
+	private BroadcastReceiver receiver;
+	// The application context, which the download thread uses after the screen is gone.
+	private Context context;
 
 	public MediaManagerFragment()
 	{
@@ -125,12 +128,14 @@ public class MediaManagerFragment extends SherlockFragment
 		// The download loop works on all media rows, whatever their status; onViewCreated later
 		// replaces this list with the status-1 subset.
 		medias = mediaDao.loadAll();
+		context = getActivity().getApplicationContext();
 
         // API level 9 is where DownloadManager arrived; below it a toast is shown and downloads go
         // through FileGrabberTask.
         if(Build.VERSION.SDK_INT > 8)
         {
-            BroadcastReceiver receiver = new BroadcastReceiver()
+            dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            receiver = new BroadcastReceiver()
             {
 
                 @Override
@@ -139,12 +144,11 @@ public class MediaManagerFragment extends SherlockFragment
                     String action = intent.getAction();
                     if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action))
                     {
-                        // The completed id is logged, but the status lookup uses enqueue, so when
-                        // several downloads run only the last queued one is checked.
+                        // The status of the download that completed is looked up.
                         long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                         Log.d("dlID", downloadId + "");
                         DownloadManager.Query query = new DownloadManager.Query();
-                        query.setFilterById(enqueue);
+                        query.setFilterById(downloadId);
                         Cursor c = dm.query(query);
                         if(c.moveToFirst())
                         {
@@ -166,7 +170,7 @@ public class MediaManagerFragment extends SherlockFragment
 
             };
             // The receiver is registered on the activity for every completed download broadcast on
-            // the device.
+            // the device, until the fragment is destroyed.
             getActivity().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
         else
@@ -178,6 +182,17 @@ public class MediaManagerFragment extends SherlockFragment
 		// Downloads start as soon as the fragment is created, before any view exists.
 		importDataInBackground();
 	}
+
+	@Override
+	public void onDestroy()
+	{
+		if(receiver != null)
+		{
+			getActivity().unregisterReceiver(receiver);
+		}
+		super.onDestroy();
+	}
+
 	public void importDataInBackground()
 	{
 		// Created on the calling main thread, so the posted runnable dismisses the dialog on the
@@ -225,7 +240,7 @@ public class MediaManagerFragment extends SherlockFragment
 		// Two URLs with the same last segment map to the same file, so only the first is fetched.
 		if(!fileExist(fileName))
 		{
-			File medias = new File(FileGrabberTask.getExternalAppDirectory(getActivity().getApplicationContext()), "/medias");
+			File medias = new File(FileGrabberTask.getExternalAppDirectory(context), "/medias");
 			if(!medias.exists())
 			{
 				// Creates the medias folder and any missing parents before DownloadManager writes
@@ -240,15 +255,15 @@ public class MediaManagerFragment extends SherlockFragment
 			Log.d("url to download", inf.getUrl());
             if(Build.VERSION.SDK_INT > 8)
             {
-                dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+                dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(inf.getUrl()));
                 request.setDestinationUri(fileUri);
-                // Keeps the new download id so the completion receiver can look its status up.
+                // Keeps the id of the last queued download.
                 enqueue = dm.enqueue(request);
             }
             else
             {
-            new FileGrabberTask(getActivity().getApplicationContext()).execute(inf.getUrl());
+            new FileGrabberTask(context).execute(inf.getUrl());
             }
 
 		}
@@ -257,7 +272,7 @@ public class MediaManagerFragment extends SherlockFragment
 	// Checks the same path that downloadMedia writes to; keep both in step.
 	public boolean fileExist(String filename)
 	{
-		File file = new File(FileGrabberTask.getExternalAppDirectory(getActivity().getApplicationContext()), "/medias/" + filename);
+		File file = new File(FileGrabberTask.getExternalAppDirectory(context), "/medias/" + filename);
 		Log.d("fileExists", "File vorhanden: " + file.exists());
 		return file.exists();
 	}

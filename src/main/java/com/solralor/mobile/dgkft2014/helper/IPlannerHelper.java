@@ -10,6 +10,7 @@ import com.solralor.mobile.DaoSession;
 import com.solralor.mobile.Favorite;
 import com.solralor.mobile.FavoriteDao;
 import com.solralor.mobile.Notes;
+import com.solralor.mobile.NotesDao;
 import com.solralor.mobile.Person;
 import com.solralor.mobile.PresentationEvent;
 import com.solralor.mobile.SessionEvent;
@@ -248,7 +249,13 @@ public class IPlannerHelper {
 		no.setReference_id(id);
 		no.setReference_type(type);
 		no.setTimestamp(Calendar.getInstance().getTimeInMillis());
-		daoSession.getNotesDao().insert(no);
+		int n = daoSession.getNotesDao().queryBuilder()
+				.where(NotesDao.Properties.Reference_id.eq(id),
+						NotesDao.Properties.Reference_type.eq(type),
+						NotesDao.Properties.Text.eq(note)).list().size();
+		if (n == 0) {
+			daoSession.getNotesDao().insert(no);
+		}
 	}
 
 	private int uploadFavorites(XMLRPCClient client, String authKey, Long p_id,

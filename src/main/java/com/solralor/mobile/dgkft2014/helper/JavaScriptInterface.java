@@ -15,9 +15,9 @@ public class JavaScriptInterface {
 	}
 	
     public void startVideo(String address) {
-    	// opens the video in an external viewer
+    	// opens the video from the app's media folder in an external viewer
     	Intent intent = new Intent(Intent.ACTION_VIEW);
-    	intent.setDataAndType(Uri.parse("file:///mnt/sdcard/medias/"+address), "video/mp4");
+    	intent.setDataAndType(Uri.parse("file://" + FileGrabberTask.getExternalAppDirectory(activity).getPath() + "/medias/" + address), "video/mp4");
     	activity.startActivity(intent);
     }
     

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.commonsware.cwac.merge.MergeAdapter;
@@ -208,13 +209,12 @@ public class SideMenuHelper {
 
 		// day schedule
 		sessionsDao = daoSession.getSessionEventDao();
-		// Only sessions with status 1 contribute days. listLazyUncached returns a lazy list that
-		// reads from the database while it is being iterated.
+		// Only sessions with status 1 contribute days.
 		sessions = sessionsDao
 				.queryBuilder()
 				.orderAsc(SessionEventDao.Properties.Start_date)
 				.where(SessionEventDao.Properties.Status.eq(1))
-				.listLazyUncached();
+				.list();
 
 		// calculate different days on the schedule
 		days = new ArrayList<String>();
@@ -461,12 +461,16 @@ public class SideMenuHelper {
 
 			} else if (link.getTarget().intValue() == 3) {
 
-				// This relies on an installed scanner app handling the SCAN action; nothing here
-				// catches the case where no such app is present.
+				// This relies on an installed scanner app handling the SCAN action; without one
+				// a message says so.
 				Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 				intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
 
-				activity.startActivityForResult(intent, 0);
+				try {
+					activity.startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(context, "Barcode Scanner required", Toast.LENGTH_SHORT).show();
+				}
 
 			} else if (link.getTarget().intValue() == 4) {
 

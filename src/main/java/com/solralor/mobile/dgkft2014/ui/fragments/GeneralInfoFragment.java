@@ -129,7 +129,7 @@ public class GeneralInfoFragment extends SherlockFragment {
             		// The html is scanned for a "URL=tel:..." value.
             		String uri = gewaehlteInfo.getHtml();
             		if (uri.contains("+")) {
-            			uri.replace("+", "00");
+            			uri = uri.replace("+", "00");
             		}
             		
             		// Accepts "tel:", an optional leading +, then digits and spaces. Without a
@@ -202,7 +202,7 @@ public class GeneralInfoFragment extends SherlockFragment {
 	
 	/**
 	 * Public refresh that rebuilds the list with a new adapter. It does nothing before the view
-	 * exists. It filters on Status only, unlike onViewCreated.
+	 * exists. It filters as onViewCreated does.
 	 */
 	public void retrieveGeneralInfo() {
 		
@@ -210,7 +210,14 @@ public class GeneralInfoFragment extends SherlockFragment {
 			daoMaster =  DBHelper.getInstance(this.getActivity().getApplicationContext());
 			daoSession = daoMaster.newSession();
 			infoDao = daoSession.getGeneralInformationDao();
-			infos = infoDao.queryBuilder().where(GeneralInformationDao.Properties.Status.eq(1)).orderAsc(GeneralInformationDao.Properties.Order).list();
+			List<Integer> ids = new ArrayList<Integer>();
+			for(MenuLink link : daoSession.getMenuLinkDao().queryBuilder().where(MenuLinkDao.Properties.Target.eq(14)).list()) {
+				ids.add(link.getTarget_id());
+			}
+			infos = infoDao.queryBuilder().where(GeneralInformationDao.Properties.Status.eq(1),
+												 GeneralInformationDao.Properties.Info_type.notEq(5),
+												 GeneralInformationDao.Properties.Info_type.notEq(6),
+												 GeneralInformationDao.Properties.Id.notIn(ids)).orderAsc(GeneralInformationDao.Properties.Order).list();
 			GeneralInfoItemAdapter myAdapter = new GeneralInfoItemAdapter(inflater, infos);		
 			l.setAdapter(myAdapter);
 		}

@@ -68,18 +68,11 @@ public class GeneralInfoDetailsActivity extends SherlockFragmentActivity {
 	    webview.addJavascriptInterface(jsInterface, "JSInterface");
 	    webview.setWebViewClient(new WebViewClient(){
 		    @Override
-		    public void onLoadResource (WebView view, String url)
-		    {
-		        if(!isframe && url.contains("www.")){
-		        	String str = url.substring(url.indexOf("www."));
-		        	String http = "http://" + str;
-		            Intent intent = new Intent (Intent.ACTION_VIEW).setData (Uri.parse(http));
-		    		startActivity(intent);
-		        }
-		    }
-		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		    	boolean clean = false;
+		    	// pages from outside the app's files get no native bridge
+		    	if(!url.startsWith("file:") && Build.VERSION.SDK_INT >= 11)
+		    		webView.removeJavascriptInterface("JSInterface");
 		        if(!isframe){
 		        	if(url.contains("www.")){
 			        	String str = url.substring(url.indexOf("www."));
@@ -122,6 +115,9 @@ public class GeneralInfoDetailsActivity extends SherlockFragmentActivity {
 					isframe = true;
 				else
 					isframe = false;
+				// a remote frame gets no native bridge
+				if(isframe && Build.VERSION.SDK_INT >= 11)
+					webview.removeJavascriptInterface("JSInterface");
 				infos.getMedias();
 
 			    webview.loadDataWithBaseURL(FilePath,HtmlPage,"text/html", "utf-8", null);

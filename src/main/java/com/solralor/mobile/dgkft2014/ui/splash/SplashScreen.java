@@ -33,6 +33,8 @@ public class SplashScreen extends Activity{
     // Duration of wait
     protected int _splashTime = 2000;
     private Thread splashTread;
+    // Set when this screen is destroyed (back, leaving, rotation), so its thread opens nothing.
+    private volatile boolean cancelled;
     private boolean enableSecondSplash = false;
 	private boolean loggedIn = ConferenceSetup.login;
     private DaoMaster daoMaster;
@@ -59,7 +61,7 @@ public class SplashScreen extends Activity{
 			sessions = sessionsDao.queryBuilder()
 		    		.orderAsc(SessionEventDao.Properties.Start_date)
 		    		.where(SessionEventDao.Properties.Status.eq(1))
-		    		.listLazyUncached();
+		    		.list();
 			
 			days = new ArrayList<String>();
 			
@@ -101,6 +103,12 @@ public class SplashScreen extends Activity{
         }
     }
 
+	@Override
+	protected void onDestroy() {
+		cancelled = true;
+		super.onDestroy();
+	}
+
 	private void startApp(final SplashScreen splashScreen) {
 		// The thread to wait for splash screen events
         splashTread = new Thread() {
@@ -119,6 +127,7 @@ public class SplashScreen extends Activity{
         		catch(InterruptedException ex){                    
         		}
         		finally {
+        		if (cancelled) return;
 
         		// Finishing before the next activity starts keeps the splash screen off the back
         		// stack.

@@ -14,6 +14,8 @@ public class SponsorSplashScreen extends Activity{
 
     protected int _splashTime = 2500;
     private Thread splashTread;
+    // Set when this screen is destroyed (back, rotation), so its thread opens nothing.
+    private volatile boolean cancelled;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,6 +37,7 @@ public class SponsorSplashScreen extends Activity{
         		catch(InterruptedException ex){                    
         		}
         		finally {
+        		if (cancelled) return;
 
         		// Finishing first keeps this screen off the back stack once the main screen opens.
         		finish();
@@ -72,6 +75,12 @@ public class SponsorSplashScreen extends Activity{
         splashTread.start();
     }
     
+    @Override
+    protected void onDestroy() {
+        cancelled = true;
+        super.onDestroy();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent evt)
 	{
