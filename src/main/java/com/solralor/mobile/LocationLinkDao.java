@@ -328,8 +328,9 @@ public class LocationLinkDao extends AbstractDao<LocationLink, Long> {
 
         Location location = loadCurrentOther(daoSession.getLocationDao(), cursor, offset);
         // Set through the setter so the resolved keys match and later getters return these objects
-        // without a query. Because every reference setter writes reference_id, the last one,
-        // Exhibition, decides the final value. A missing Exhibition row sets reference_id to null.
+        // without a query. Every reference setter writes reference_id, and a missing target sets
+        // it to null, so the loaded value is kept here and put back after the last setter.
+        Long reference_id = entity.getReference_id();
         entity.setLocation(location);
         offset += daoSession.getLocationDao().getAllColumns().length;
 
@@ -356,6 +357,7 @@ public class LocationLinkDao extends AbstractDao<LocationLink, Long> {
         Exhibition exhibition = loadCurrentOther(daoSession.getExhibitionDao(), cursor, offset);
         // The offset is not advanced after the last table because nothing is read after it.
         entity.setExhibition(exhibition);
+        entity.setReference_id(reference_id);
 
         return entity;    
     }

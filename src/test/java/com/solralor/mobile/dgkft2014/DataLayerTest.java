@@ -175,6 +175,8 @@ public class DataLayerTest {
         assertEquals("Booth 7", links.get(0).getLocation().getName());
         assertEquals("Cardiolux", links.get(0).getExhibition().getName());
         assertEquals("Ground Floor", s.getLocationLinkDao().load(751L).getConfMap().getTitle());
+        // a deep load keeps the reference that only the map matches
+        assertEquals(Long.valueOf(601L), s.getLocationLinkDao().loadDeep(751L).getReference_id());
     }
 
     private void insertSessions() {

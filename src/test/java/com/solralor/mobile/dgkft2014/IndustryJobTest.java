@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,8 @@ import com.solralor.mobile.LocationLink;
 import com.solralor.mobile.MenuLink;
 import com.solralor.mobile.dgkft2014.helper.FileGrabberTask;
 import com.solralor.mobile.dgkft2014.ui.InfoActivity;
+import com.solralor.mobile.dgkft2014.ui.adapter.ExhibitionAdapter;
+import com.solralor.mobile.dgkft2014.ui.fragments.SponsorExhibitionsFragment;
 import com.solralor.mobile.dgkft2014.ui.general.ENewsPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.general.GeneralInfoDetailsActivity;
 import com.solralor.mobile.dgkft2014.ui.general.GeneralPageFlipper;
@@ -227,6 +231,16 @@ public class IndustryJobTest {
         View row = adapter.getChildView(2, 0, false, null, groups);
         assertTrue(AppHost.texts(row).contains("Booth: Booth 12"));
         assertEquals(Arrays.asList("zenith labs"), AppHost.texts(adapter.getChildView(25, 0, true, row, groups)));
+        // the same in the flat list of search results and booths
+        ExhibitionAdapter flat = new ExhibitionAdapter(list, list.getLayoutInflater(), Arrays.asList(
+                AppHost.session().getExhibitionDao().load(501L), AppHost.session().getExhibitionDao().load(511L)));
+        row = flat.getView(0, null, groups);
+        assertTrue(AppHost.texts(row).contains("Booth 12"));
+        assertEquals(Arrays.asList("zenith labs"), AppHost.texts(flat.getView(1, row, groups)));
+        // extras without a search term list the groups too
+        groups = (ExpandableListView) AppHost.launch(new Intent(list, ExhibitionActivity.class).putExtra("level", 1))
+                .findViewById(R.id.expandableListView1);
+        assertEquals(Arrays.asList("Z (1)"), AppHost.texts(groups.getExpandableListAdapter().getGroupView(25, true, null, groups)));
         // Helixora (type 2) is a sponsor, not an exhibitor
         assertEquals(Arrays.asList("H (0)"), AppHost.texts(adapter.getGroupView(7, true, null, groups)));
     }
@@ -238,6 +252,32 @@ public class IndustryJobTest {
                 "", "", "", "", "", "", "", ""));
         Activity sponsors = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SponsorPageFlipper.class));
         assertEquals(Arrays.asList("Helixora Research", "Meridane Medical Books"), rows(list(sponsors, R.id.general_infos_list)));
+        // the sponsor search finds active sponsors of both types by their fields
+        SponsorExhibitionsFragment page = null;
+        for (Fragment f : ((FragmentActivity) sponsors).getSupportFragmentManager().getFragments()) {
+            page = f instanceof SponsorExhibitionsFragment ? (SponsorExhibitionsFragment) f : page;
+        }
+        assertEquals("Meridane Medical Books", page.retrieveSearchTerm("Books").get(0).getName());
+        assertEquals("Helixora Research", page.retrieveSearchTerm("Lakeside").get(0).getName());
+        assertEquals(2, page.retrieveSearchTerm("example.com").size());
+        assertEquals(0, page.retrieveSearchTerm("Alder").size());
+    }
+
+    @Test
+    public void sponsorOfAMissingRowAndSecureWebAddresses() throws Exception {
+        AppHost.startApp();
+        Intent sponsor = new Intent(RuntimeEnvironment.getApplication(), SponsorDetailsActivity.class);
+        // a menu link may name a sponsor that is not there
+        assertEquals(0, list(AppHost.launch(new Intent(sponsor).putExtra("ExhibId", 599L)), R.id.listView1).getAdapter().getCount());
+        Exhibition helixora = AppHost.session().getExhibitionDao().load(503L);
+        helixora.setUrl("https://www.example.com/helixora");
+        AppHost.session().getExhibitionDao().update(helixora);
+        sponsor.putExtra("ExhibId", 503L);
+        for (Activity shown : new Activity[] {AppHost.launch(sponsor), AppHost.launch(new Intent(sponsor)
+                .setClass(RuntimeEnvironment.getApplication(), ExhibitionDetailsActivity.class))}) {
+            assertEquals("https://www.example.com/helixora", tap(shown, list(shown, R.id.listView1),
+                    "https://www.example.com/helixora").getDataString());
+        }
     }
 
     @Test

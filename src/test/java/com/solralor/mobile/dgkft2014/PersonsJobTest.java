@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.solralor.mobile.ConfSetting;
 import com.solralor.mobile.MenuLink;
 import com.solralor.mobile.Person;
+import com.solralor.mobile.PresentationEvent;
 import com.solralor.mobile.dgkft2014.helper.ContactCreator;
 import com.solralor.mobile.dgkft2014.helper.FileGrabberTask;
 import com.solralor.mobile.dgkft2014.ui.RoomEventsPageFlipper;
@@ -36,8 +37,10 @@ import com.solralor.mobile.dgkft2014.ui.sessions.SessionDetailsExpanded;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -221,6 +224,21 @@ public class PersonsJobTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void aLaterMarkerIsAsHighAsItsLabelAndTwentyDp() throws Exception {
+        start();
+        download("floorplan.png");
+        Activity map = AppHost.launch(new Intent(agenda, MapDetailActivity.class).putExtra("map", 601L));
+        for (int i = 0; i < 2; i++) {
+            map.findViewById(R.id.map_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 290, 90, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the second marker takes the measured height: its label and 20 dp (40 px at density 2)
+        View marker = ((ViewGroup) map.findViewById(R.id.rlayoutScrollMap)).getChildAt(1);
+        assertEquals(marker.findViewById(R.id.textView1).getHeight() + 40, marker.getLayoutParams().height, 2);
+    }
+
+    @Test
     public void tracksOfBothMenuTypesAndTheirSessions() throws Exception {
         Activity types = AppHost.launch(AppHost.openMenu(start(), "Tracks"));
         // the cancelled symposium (status 0) is not counted
@@ -296,6 +314,21 @@ public class PersonsJobTest {
         AppHost.session().getConfSettingDao().update(setting);
         String rows = presentationRows(203L);
         assertTrue(rows, rows.contains("P03 - Signal Noise and Arrhythmia") && !rows.contains("Show abstract"));
+    }
+
+    @Test
+    public void presentationWithoutItsSessionOrItsRow() throws Exception {
+        start();
+        AppHost.session().getPresentationEventDao().insert(new PresentationEvent(209L, 0, 1, "Poster Walk", "P09", null,
+                "2014-05-23T15:00:00+0200", "2014-05-23T16:00:00+0200", null, null));
+        Intent open = new Intent(agenda, PresentationDetailsExpanded.class).putExtra("PresId", 209L);
+        Activity details = AppHost.launch(open);
+        ListView rows = (ListView) details.findViewById(R.id.listView1);
+        assertTrue(rowTexts(rows).contains("P09 - Poster Walk"));
+        // its time has no room, so no map
+        assertNull(tap(details, rows, "5/23/14 15:00 - 16:00"));
+        // an id without a row closes the screen in its creation (the system then starts no more of it)
+        assertTrue(Robolectric.buildActivity(PresentationDetailsExpanded.class, open.putExtra("PresId", 299L)).create().get().isFinishing());
     }
 
     private String presentationRows(long id) throws Exception {

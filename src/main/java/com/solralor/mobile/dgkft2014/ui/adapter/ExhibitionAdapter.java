@@ -100,6 +100,7 @@ public class ExhibitionAdapter extends  BaseAdapter implements AdapterView.OnIte
             holder.name.setText( output );
             
             //Raum angeben
+        	holder.room.setText("");
         	if(inf.getLocationlinks() != null &&inf.getLocationlinks().size() > 0)
         	{
         		LocationLink ll = inf.getLocationlinks().get(0);

@@ -83,6 +83,7 @@ public class ExhibitionsFragment extends SherlockFragment  {
 		 
 		 if(getActivity().getIntent().getExtras()!=null){
 			 term =  getActivity().getIntent().getExtras().getString("searchTerm");
+			 if (term == null) term = "";
 		 }
 		 
 		 // Exhibitions are loaded only when there is no search term; the grouped list below does
@@ -215,6 +216,7 @@ public class ExhibitionsFragment extends SherlockFragment  {
 
         if (getActivity().getIntent().getExtras() != null) {
             term = getActivity().getIntent().getExtras().getString("searchTerm");
+            if (term == null) term = "";
             Log.d("EXHIBITION",term);
 
         }

@@ -116,12 +116,12 @@ public class SponsorExhibitionsFragment extends SherlockFragment{
 		 daoMaster = DBHelper.getInstance(getActivity().getApplicationContext());
 		 daoSession = daoMaster.newSession();		
 		 QueryBuilder<Exhibition> qbExhib = daoSession.getExhibitionDao().queryBuilder();		
-		 // where requires status 1 and type 2; whereOr adds one more clause that matches type 3 or
-		 // the term in name, city, description or url, and both apply together.
-		 qbExhib.where(ExhibitionDao.Properties.Status.eq(1),ExhibitionDao.Properties.Exhibition_type.eq(2))
+		 // greenDAO joins the conditions with AND: status 1, type 2 or 3, and the term in name,
+		 // city, description or url.
+		 qbExhib.where(ExhibitionDao.Properties.Status.eq(1))
 		 		.orderAsc(ExhibitionDao.Properties.Name)
-		 		.whereOr(ExhibitionDao.Properties.Exhibition_type.eq(3),
-		 				 ExhibitionDao.Properties.Name.like(searchTerm), 
+		 		.whereOr(ExhibitionDao.Properties.Exhibition_type.eq(2),ExhibitionDao.Properties.Exhibition_type.eq(3))
+		 		.whereOr(ExhibitionDao.Properties.Name.like(searchTerm), 
 		 				 ExhibitionDao.Properties.Contact_city.like(searchTerm), 
 		 				 ExhibitionDao.Properties.Description.like(searchTerm),
 		 				 ExhibitionDao.Properties.Url.like(searchTerm));

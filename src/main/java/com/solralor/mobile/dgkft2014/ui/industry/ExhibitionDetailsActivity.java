@@ -595,7 +595,7 @@ public class ExhibitionDetailsActivity extends SherlockFragmentActivity {
     			}else if (clickedContact.getType().equals(getApplicationContext().getString(R.string.cat_web))){
     				Log.d("contact_web", clickedContact.getOutline() );
     				 String web = "http://";
-    			       	 if (!clickedContact.getOutline().contains(web)){
+    			       	 if (!clickedContact.getOutline().contains("://")){
     			       		 web = web + clickedContact.getOutline();
     			       	 } else {
     			       		 web = clickedContact.getOutline();

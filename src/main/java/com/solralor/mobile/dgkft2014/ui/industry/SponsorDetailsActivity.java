@@ -188,8 +188,8 @@ public class SponsorDetailsActivity extends SherlockFragmentActivity{
 
 		contactList = (ListView) findViewById(R.id.listView1);
 
-		// fillContactItemList copes with a null exhibition, but the description check below
-		// dereferences e, so a missing row still crashes here.
+		// fillContactItemList copes with a null exhibition, and the description check below
+		// skips it, so a missing row shows an empty list.
 		contactItems = fillContactItemList(e);
 		
 			// Each section label is added to the MergeAdapter just before its own rows, so the
@@ -201,7 +201,7 @@ public class SponsorDetailsActivity extends SherlockFragmentActivity{
 			}
 
 			// The whole description goes in as one row of the description adapter.
-			if (e.getDescription() != null && !e.getDescription().isEmpty()) {
+			if (e != null && e.getDescription() != null && !e.getDescription().isEmpty()) {
 				List<String> descriptionLines = new ArrayList<String>();
 				descriptionLines.add(e.getDescription());
 				DescriptionAdapter descriptionAdapter = new DescriptionAdapter(getLayoutInflater(), descriptionLines);
@@ -264,7 +264,7 @@ public class SponsorDetailsActivity extends SherlockFragmentActivity{
                     }else if(contact_mail.getType().equals(getApplicationContext().getString(R.string.cat_web))){
                         Log.d("contact_web",  contact_mail.getOutline());
                         String web = "http://";
-                        if (!contact_mail.getOutline().contains(web)){
+                        if (!contact_mail.getOutline().contains("://")){
                             web +=contact_mail.getOutline();
                         } else {
                             web = contact_mail.getOutline();

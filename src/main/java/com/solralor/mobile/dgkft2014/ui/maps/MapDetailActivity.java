@@ -299,9 +299,9 @@ public class MapDetailActivity extends SherlockFragmentActivity {
             if (map != null) {
                 Toast.makeText(getApplicationContext(), "Map " + map.getDescription(), Toast.LENGTH_SHORT).show();
                 Log.i("mapfile", new File(medias, map.getDescription()).getAbsolutePath());
-                // The returned stream is never used; the call only makes a missing asset throw
+                // The returned stream is only closed; the call only makes a missing asset throw
                 // IOException before any bitmap is loaded, which skips the rest of the block.
-                mngr.open("maps/" + map.getDescription());
+                mngr.open("maps/" + map.getDescription()).close();
 
                 bitmap = AssetIOHelper.getInstance().getImage(getApplicationContext(), "maps/", map.getDescription());
                 Drawable d = new BitmapDrawable(getResources(), bitmap);
@@ -570,7 +570,7 @@ public class MapDetailActivity extends SherlockFragmentActivity {
         text.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                markerHeight = text.getHeight() + convertToDIP(20);
+                markerHeight = (int) (text.getHeight() / getResources().getDisplayMetrics().density) + 20;
                 text.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
@@ -579,8 +579,7 @@ public class MapDetailActivity extends SherlockFragmentActivity {
             markerHeight = 120;
         }
 
-        // markerHeight is passed through convertToDIP a second time here, on top of the dp added
-        // in the listener.
+        // markerHeight is in dp; convertToDIP turns it into pixels here.
         RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(convertToDIP(200), convertToDIP(markerHeight));
         rlMap.setLayoutParams(vp);
 

@@ -26,7 +26,6 @@ import com.solralor.mobile.DaoSession;
 import com.solralor.mobile.Favorite;
 import com.solralor.mobile.FavoriteDao;
 import com.solralor.mobile.LinkMedia;
-import com.solralor.mobile.LocationDao;
 import com.solralor.mobile.PresentationEvent;
 import com.solralor.mobile.dgkft2014.R;
 import com.solralor.mobile.dgkft2014.helper.ConferenceAppLifecycleHandler;
@@ -88,7 +87,7 @@ public class AbstractDetailActivity extends SherlockFragmentActivity {
 			fav.setReference_id( abs.getId() );
 			fav.setFav_type( 5 ); // abstracts
 			int f = daoSession.getFavoriteDao().queryBuilder()
-					.where( LocationDao.Properties.Id.eq( abs.getId() ), FavoriteDao.Properties.Fav_type.eq( 5 ) ).list().size();
+					.where( FavoriteDao.Properties.Id.eq( abs.getId() ), FavoriteDao.Properties.Fav_type.eq( 5 ) ).list().size();
 			if ( f == 0 ) {
 				daoSession.getFavoriteDao().insert( fav );
 				item.setIcon( R.drawable.inboxminus );

@@ -25,7 +25,6 @@ import com.solralor.mobile.DaoMaster;
 import com.solralor.mobile.DaoSession;
 import com.solralor.mobile.Favorite;
 import com.solralor.mobile.FavoriteDao;
-import com.solralor.mobile.LocationDao;
 import com.solralor.mobile.Media;
 import com.solralor.mobile.MediaDao;
 import com.solralor.mobile.Notes;
@@ -110,10 +109,9 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 		fav.setFav_type(0);
 		// Assumes the favorite toggle is the first item in presentation_menu.
 		MenuItem item = menu.getItem(0);
-		// Filters favorites by the id column through LocationDao's property and by type 1, so the
-		// icon turns to "minus" only for a type-1 favorite with this id; the type-0 Favorite built
-		// above is never used.
-		List<Favorite> tmp = daoSession.getFavoriteDao().queryBuilder().where(LocationDao.Properties.Id.eq(s.getId()),
+		// Filters favorites by id and by type 1, so the icon turns to "minus" only for a type-1
+		// favorite with this id; the type-0 Favorite built above is never used.
+		List<Favorite> tmp = daoSession.getFavoriteDao().queryBuilder().where(FavoriteDao.Properties.Id.eq(s.getId()),
 				FavoriteDao.Properties.Fav_type.eq(1)).list();
 		int f = tmp.size();
 		if(f != 0){
@@ -129,7 +127,7 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 			fav.setId(s.getId());
 			fav.setReference_id(s.getId());
 			fav.setFav_type(1);
-			List<Favorite> tmp = daoSession.getFavoriteDao().queryBuilder().where(LocationDao.Properties.Id.eq(s.getId()),
+			List<Favorite> tmp = daoSession.getFavoriteDao().queryBuilder().where(FavoriteDao.Properties.Id.eq(s.getId()),
 					FavoriteDao.Properties.Fav_type.eq(1)).list();
 			int f = tmp.size();
 			// Toggles: with no type-1 favorite for this id one is inserted, otherwise the entity
@@ -199,9 +197,13 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 		notesDao = daoSession.getNotesDao();
 		presentationDao = daoSession.getPresentationEventDao();
 		s = presentationDao.loadByRowId(id);
+		// Without the presentation row there is nothing to show.
+		if (s == null) {
+			finish();
+			return;
+		}
 		
-		// roles stays null when the presentation or its roles are missing, but the checks below
-		// still dereference s and s.getRoles().
+		// roles stays null when the presentation's roles are missing.
 		if(s != null && s.getRoles() != null){
 			roles = s.getRoles();
 		}
@@ -264,9 +266,8 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 
 				time = sessDay + " " + tmpDateStart + " - " + tmpDateEnd;
 			}
-			// The room comes from the linked session, read here before the null check on
-			// getSessionEvent further down.
-			RoomAndTime roomTime = new RoomAndTime(s.getSessionEvent().getRoom_name(), time);
+			// The room comes from the linked session; without one the room stays empty.
+			RoomAndTime roomTime = new RoomAndTime(s.getSessionEvent() == null ? "" : s.getSessionEvent().getRoom_name(), time);
 			roomInfo.add(roomTime);
 		}
 		//presentation info (code, title)
@@ -423,7 +424,7 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
         		intent.putExtra("AbsNo", abs.getId());
         		startActivityForResult(intent, 0);
         	}
-        } else if(tmp instanceof RoomAndTime){
+        } else if(tmp instanceof RoomAndTime && s.getSessionEvent() != null){
         	Utils.prepareMapWithCoordinates(this, daoSession, s.getSessionEvent());
         } else if(tmp instanceof ActionItem){
         	ActionItem action = (ActionItem)tmp;
