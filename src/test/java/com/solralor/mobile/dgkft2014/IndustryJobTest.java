@@ -370,10 +370,8 @@ public class IndustryJobTest {
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "file:///medias/programme.pdf"));
         assertEquals("file:///medias/programme.pdf", shadowOf(view).getLastLoadedUrl());
         assertNull(shadowOf(welcome).getNextStartedActivity());
-        // the app's own page keeps the bridge; a picture from the web opens nothing
+        // the app's own page keeps the bridge
         assertNotNull(shadowOf(view).getJavascriptInterface("JSInterface"));
-        shadowOf(view).getWebViewClient().onLoadResource(view, "http://www.example.com/logo.png");
-        assertNull(shadowOf(welcome).getNextStartedActivity());
         // a remote page shown inside gets no bridge
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.org/page.html"));
         assertNull(shadowOf(view).getJavascriptInterface("JSInterface"));

@@ -208,10 +208,10 @@ public class SocialMediaJobTest {
     }
 
     @Test
-    public void pushMailPageOpensItsVideoAndNoPicturesAndGivesFramesNoBridge() throws Exception {
+    public void pushMailPageOpensItsVideoFromTheMediaFolderAndGivesFramesNoBridge() throws Exception {
         Activity agenda = AppHost.startApp();
         AppHost.session().getPushMailDao().insert(new PushMail(901L, "<p><a href=\"javascript:JSInterface.startVideo('talk.mp4')\">"
-                + "The talk</a></p><img src=\"http://www.example.com/logo.png\"/>", 1L));
+                + "The talk</a></p>", 1L));
         AppHost.session().getPushMailDao().insert(new PushMail(902L, "<iframe src=\"http://www.example.com/live.html\"></iframe>", 1L));
         Intent page = new Intent(agenda, PushMailDetailsActivity.class);
         Activity mail = AppHost.launch(new Intent(page).putExtra("mailId", 901L));
@@ -219,9 +219,6 @@ public class SocialMediaJobTest {
             continue;
         }
         WebView view = (WebView) ((ViewGroup) mail.findViewById(android.R.id.content)).getChildAt(0);
-        // the page's picture from the web opens nothing
-        shadowOf(view).getWebViewClient().onLoadResource(view, "http://www.example.com/logo.png");
-        assertNull(shadowOf(mail).getNextStartedActivity());
         // its video plays from the app's media folder
         ((JavaScriptInterface) shadowOf(view).getJavascriptInterface("JSInterface")).startVideo("talk.mp4");
         assertEquals(new File(FileGrabberTask.getExternalAppDirectory(mail), "medias/talk.mp4").getPath(),

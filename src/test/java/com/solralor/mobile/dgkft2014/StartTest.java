@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -69,8 +67,8 @@ public class StartTest {
 
     @Test
     public void backDuringTheSplashWaitOpensNothing() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putBoolean("logged_in", true).commit();
+        // a later start, after a login, goes straight to the wait
+        AppHost.startAndLogin("dgk2014");
         List<ActivityController<? extends Activity>> splashes = new ArrayList<ActivityController<? extends Activity>>();
         splashes.add(Robolectric.buildActivity(SplashScreen.class).setup());
         splashes.add(Robolectric.buildActivity(SponsorSplashScreen.class).setup());

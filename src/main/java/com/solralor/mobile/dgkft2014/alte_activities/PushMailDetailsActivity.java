@@ -86,6 +86,21 @@ public class PushMailDetailsActivity extends SherlockFragmentActivity {
 				return false;
 			}
 
+			@Override
+			public void onLoadResource(WebView view, String url) {
+				if (!isframe) {
+					if (url.contains("www.")) {
+						String link = url.substring(url.indexOf("www."));
+						String Url = "http://" + link;
+
+						final Intent intent = new Intent(
+								Intent.ACTION_VIEW).setData(Uri
+								.parse(Url));
+						startActivity(intent);
+					}
+				}
+			}
+
 		}
 
 		);

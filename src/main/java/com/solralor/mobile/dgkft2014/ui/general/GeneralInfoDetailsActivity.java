@@ -68,6 +68,16 @@ public class GeneralInfoDetailsActivity extends SherlockFragmentActivity {
 	    webview.addJavascriptInterface(jsInterface, "JSInterface");
 	    webview.setWebViewClient(new WebViewClient(){
 		    @Override
+		    public void onLoadResource (WebView view, String url)
+		    {
+		        if(!isframe && url.contains("www.")){
+		        	String str = url.substring(url.indexOf("www."));
+		        	String http = "http://" + str;
+		            Intent intent = new Intent (Intent.ACTION_VIEW).setData (Uri.parse(http));
+		    		startActivity(intent);
+		        }
+		    }
+		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		    	boolean clean = false;
 		    	// pages from outside the app's files get no native bridge
