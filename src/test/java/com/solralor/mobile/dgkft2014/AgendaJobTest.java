@@ -199,16 +199,28 @@ public class AgendaJobTest {
     @Test
     public void nowFindsWhatRunsJustAfterMidnight() throws Exception {
         Activity agenda = AppHost.startApp();
-        // a time zone in which the wall clock reads about 00:30 now
+        // a device time zone in which the wall clock reads about 00:30 now
         TimeZone zone = TimeZone.getDefault();
         long minuteOfDay = System.currentTimeMillis() / 60000 % (24 * 60);
         long offset = Math.floorMod(30 - minuteOfDay + 12 * 60, 24 * 60) - 12 * 60;
         TimeZone.setDefault(new SimpleTimeZone((int) offset * 60000, "half past midnight"));
         try {
+            // the stored times are the conference's (+0200): its current hour runs now, the
+            // device's half past midnight only where the two clocks agree
+            SimpleDateFormat conference = new SimpleDateFormat("yyyy-MM-dd'T'HH");
+            conference.setTimeZone(TimeZone.getTimeZone("GMT+02:00"));
+            String hour = conference.format(new Date());
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            move(105, today + "T00:00:00+0200", today + "T00:59:59+0200");
+            move(105, hour + ":00:00+0200", hour + ":59:59+0200");
+            move(106, today + "T00:00:00+0200", today + "T00:59:59+0200");
             Activity now = AppHost.launch(AppHost.openMenu(agenda, "Now"));
-            assertEquals(105L, ((SessionEvent) ((ListView) now.findViewById(android.R.id.list)).getAdapter().getItem(0)).getId().longValue());
+            ListAdapter found = ((ListView) now.findViewById(android.R.id.list)).getAdapter();
+            List<Long> ids = new ArrayList<Long>();
+            for (int i = 0; i < found.getCount(); i++) {
+                ids.add(((SessionEvent) found.getItem(i)).getId());
+            }
+            assertTrue(ids.toString(), ids.contains(105L));
+            assertEquals(ids.toString(), hour.equals(today + "T00"), ids.contains(106L));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -15,6 +15,7 @@ import com.solralor.mobile.Favorite;
 import com.solralor.mobile.Notes;
 import com.solralor.mobile.NotesDao;
 import com.solralor.mobile.dgkft2014.ui.favorites.FavoritesPageFlipper;
+import com.solralor.mobile.dgkft2014.ui.fragments.FavoritesFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +140,11 @@ public class FavoritesNotesJobTest {
         assertTrue(rows(page(favs, 1)).contains("Prof. Anna Lindqvist"));
         assertEquals(Arrays.asList("Favourite abstracts", "[P02] - Calcium Waves in Model Cells",
                 "Speaker: Bruno Castellan, Exampleland"), rows(page(favs, 2)));
+        // a page asked for another type shows that type alone
+        ((FavoritesFragment) ((FragmentActivity) favs).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1")).retrieveFavorites(5);
+        assertEquals(Arrays.asList("Favourite abstracts", "[P02] - Calcium Waves in Model Cells",
+                "Speaker: Bruno Castellan, Exampleland"), rows(page(favs, 1)));
 
         // a tap on a favourite opens it; unmarking it there takes it off the list
         Activity again = AppHost.launch(tap(favs, page(favs, 0), "Opening and Keynote: Rhythm of the Heart"));

@@ -19,6 +19,7 @@ import com.solralor.mobile.LocationLink;
 import com.solralor.mobile.MenuLink;
 import com.solralor.mobile.dgkft2014.helper.FileGrabberTask;
 import com.solralor.mobile.dgkft2014.ui.InfoActivity;
+import com.solralor.mobile.dgkft2014.ui.fragments.ENewsFragment;
 import com.solralor.mobile.dgkft2014.ui.general.ENewsPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.general.GeneralInfoDetailsActivity;
 import com.solralor.mobile.dgkft2014.ui.general.GeneralPageFlipper;
@@ -199,6 +200,10 @@ public class IndustryJobTest {
         assertEquals("http://www.example.com/news/programme.html", link.getDataString());
         // a news item without an address opens nothing
         assertNull(tap(news, list, "Poster prize"));
+        // reloading lists the news alone again
+        ((ENewsFragment) ((android.support.v4.app.FragmentActivity) news).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")).retrieveGeneralInfo();
+        assertEquals(Arrays.asList("Programme update", "Poster prize"), rows(list));
     }
 
     @Test

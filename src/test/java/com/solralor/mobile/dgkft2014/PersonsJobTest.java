@@ -218,6 +218,13 @@ public class PersonsJobTest {
         assertFalse(texts.contains("Imaging Advances"));
         Intent session = tap(events, (ListView) events.findViewById(R.id.eventresultlist), "Young Investigators Session");
         assertEquals(105L, session.getLongExtra("SessionID", 0));
+        // switched to another room, the list shows that room's sessions
+        ((com.solralor.mobile.dgkft2014.ui.fragments.RoomEventsFragment) ((android.support.v4.app.FragmentActivity) events)
+                .getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")).retrieveRoomId(701);
+        shows("room-hall", events, "Sessions in Room: \"Hall A\"");
+        ListView hall = (ListView) events.findViewById(R.id.eventresultlist);
+        assertFalse(rowTexts(hall).contains("Young Investigators Session"));
+        assertEquals(101L, tap(events, hall, "Opening and Keynote: Rhythm of the Heart").getLongExtra("SessionID", 0));
     }
 
     @Test

@@ -22,12 +22,14 @@ import com.solralor.mobile.Vote;
 import com.solralor.mobile.dgkft2014.ui.IPlannerLoginActivity;
 import com.solralor.mobile.dgkft2014.ui.SettingsActivity;
 import com.solralor.mobile.dgkft2014.ui.favorites.FavoritesPageFlipper;
+import com.solralor.mobile.dgkft2014.ui.presentations.PresentationDetailsExpanded;
 import com.solralor.mobile.dgkft2014.ui.sessions.AgendaPageFlipper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -80,6 +82,21 @@ public class RatingSyncSettingsJobTest {
 
         assertFalse(rating.getDialog().isShowing());
         assertEquals(Arrays.asList("201/1/4", "301/2/2"), votes());
+    }
+
+    @Test
+    public void ratingDialogOutlivesARotation() throws Exception {
+        Activity list = AppHost.launch(AppHost.openMenu(AppHost.startApp(), "Presentations"));
+        ActivityController<PresentationDetailsExpanded> details = Robolectric.buildActivity(
+                PresentationDetailsExpanded.class, tapRow(list, "[P01] - The Heart as a Clockwork")).setup();
+        tapRow(details.get(), "Rate this presentation");
+        details.recreate();
+        DialogFragment rating = (DialogFragment) ((FragmentActivity) details.get()).getSupportFragmentManager()
+                .findFragmentByTag("rating_dialog");
+        assertTrue(AppHost.texts(rating.getDialog().getWindow().getDecorView()).contains("The Heart as a Clockwork"));
+        ((RatingBar) rating.getView().findViewById(R.id.ratingBarPresentation)).setRating(3);
+        rating.getView().findViewById(R.id.save_your_rate).performClick();
+        assertEquals(Arrays.asList("201/1/3", "301/2/0"), votes());
     }
 
     @Test

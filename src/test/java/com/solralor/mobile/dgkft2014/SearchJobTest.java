@@ -12,7 +12,11 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import android.support.v4.app.FragmentActivity;
+
 import com.solralor.mobile.ConfSetting;
+import com.solralor.mobile.dgkft2014.alte_fragments.AbstractSearchResultFragment;
+import com.solralor.mobile.dgkft2014.ui.fragments.SearchResultFragment;
 import com.solralor.mobile.dgkft2014.ui.search.SearchResultPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.search.SearchableActivity;
 
@@ -90,6 +94,30 @@ public class SearchJobTest {
         Intent details = tap(page, R.id.eventresultlist, 1);
         assertEquals(101L, details.getLongExtra("SessionID", -1));
         AppHost.show("search-session-details", AppHost.launch(details).getWindow().getDecorView());
+
+        // a second term on the shown page replaces its results
+        ((SearchResultFragment) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")).retrieveSearchTerm("cell", 0);
+        ListView found = (ListView) page.findViewById(R.id.eventresultlist);
+        List<String> again = new ArrayList<String>();
+        for (int i = 0; i < found.getAdapter().getCount(); i++) {
+            again.addAll(AppHost.texts(found.getAdapter().getView(i, null, found)));
+        }
+        assertEquals(again.toString(), 1, java.util.Collections.frequency(again, "Sessions"));
+        assertTrue(again.toString(), again.contains("Cell Signalling in Cardiac Tissue"));
+        assertFalse(again.toString(), again.contains("Opening and Keynote: Rhythm of the Heart"));
+    }
+
+    @Test
+    public void abstractResultsShowAnEmptyListUntilATermArrives() throws Exception {
+        FragmentActivity host = (FragmentActivity) AppHost.startApp();
+        AbstractSearchResultFragment abstracts = new AbstractSearchResultFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, abstracts).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        ListView list = (ListView) abstracts.getView().findViewById(R.id.eventresultlist);
+        assertEquals(0, list.getAdapter().getCount());
+        abstracts.retrieveSearchTerm("Calcium");
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

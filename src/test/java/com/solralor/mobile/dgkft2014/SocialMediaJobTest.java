@@ -22,6 +22,7 @@ import com.solralor.mobile.dgkft2014.helper.FileGrabberTask;
 import com.solralor.mobile.dgkft2014.helper.Utils;
 import com.solralor.mobile.dgkft2014.ui.CustomAdView;
 import com.solralor.mobile.dgkft2014.ui.IPlannerLoginActivity;
+import com.solralor.mobile.dgkft2014.ui.TwitterActivity;
 import com.solralor.mobile.dgkft2014.ui.persons.PersonDetailsExpanded;
 import com.solralor.mobile.dgkft2014.ui.presentations.AbstractDetailActivity;
 import com.solralor.mobile.dgkft2014.ui.presentations.PresentationDetailsExpanded;
@@ -116,6 +117,13 @@ public class SocialMediaJobTest {
         Intent view = shadowOf(social).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://twitter.com/conference2014", view.getDataString());
+
+        // the tweets screen's own download fills its list with the tag's tweets
+        final TwitterActivity screen = Robolectric.buildActivity(TwitterActivity.class).setup().get();
+        screen.execute();
+        final ListView own = (ListView) screen.findViewById(R.id.listView1);
+        AppHost.idleUntil("the screen's tweets", () -> own.getAdapter() instanceof TwitterActivity.TweetItemAdapter);
+        assertEquals(3, own.getAdapter().getCount());
     }
 
     @Test
@@ -128,6 +136,13 @@ public class SocialMediaJobTest {
             final ListView tweets = (ListView) social.findViewById(R.id.listView1);
             AppHost.idleUntil("the tweet list", () -> tweets.getAdapter() != null);
             assertEquals(0, tweets.getAdapter().getCount());
+            // the tweets screen's own download says so and leaves its list empty
+            final TwitterActivity screen = Robolectric.buildActivity(TwitterActivity.class).setup().get();
+            screen.execute();
+            final ListView own = (ListView) screen.findViewById(R.id.listView1);
+            AppHost.idleUntil("the screen's list", () -> own.getAdapter() instanceof TwitterActivity.TweetItemAdapter);
+            assertEquals(0, own.getAdapter().getCount());
+            assertTrue(ShadowToast.showedToast("Server unreachable"));
         } finally {
             ConferenceServer.start(port);
         }

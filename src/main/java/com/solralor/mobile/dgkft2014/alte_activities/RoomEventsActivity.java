@@ -110,6 +110,8 @@ public class RoomEventsActivity extends SherlockFragmentActivity implements
 		sessForLoc = sessionsDao
 				.queryBuilder()
 				.orderAsc(SessionEventDao.Properties.Start_date).listLazyUncached();
+		// nothing reads the list, so its cursor is closed at once
+		sessForLoc.close();
 
 	}
 

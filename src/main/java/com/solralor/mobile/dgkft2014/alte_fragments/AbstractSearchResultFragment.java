@@ -62,7 +62,8 @@ public class AbstractSearchResultFragment extends Fragment{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 
-    	// Reassigned a few lines below by the query, so this empty list is only a placeholder.
+    	// Reassigned a few lines below by the query once a term is set; without a term it stays
+    	// empty, and so does the list.
     	absResult = new ArrayList<ConfAbstract>();
     	
     	//Abstracts nach Volltextsuche holen...
@@ -76,7 +77,7 @@ public class AbstractSearchResultFragment extends Fragment{
     	
     	QueryBuilder<ConfAbstract> qbAbs = absDao.queryBuilder();
     	qbAbs.where(ConfAbstractDao.Properties.Status.eq(1));
-    	absResult = qbAbs.list();
+    	absResult = (term != null) ? qbAbs.list() : absResult;
     	absResultCopy = new ArrayList<ConfAbstract>();
     	//...und Suchbegriff im Abstracttext prüfen
     	
@@ -85,13 +86,13 @@ public class AbstractSearchResultFragment extends Fragment{
     	String[] searchTerms;
     	// Splitting on single spaces means a double space yields an empty word, and contains("")
     	// is always true, so that word matches every abstract.
-    	if (term.contains(" "))
+    	if (term != null && term.contains(" "))
     	{
     		searchTerms = term.toString().split(" ");
     	}
     	else
     	{
-    		searchTerms = new String[] {term.toString()};
+    		searchTerms = new String[] {term};
     	}
     	
     	//Abstract passt nur, wenn alle Worte im Text vorkommen

@@ -38,10 +38,11 @@ public class EventSearchResultFragment extends Fragment {
 	private ListView list;
 	private LayoutInflater inflater;
 	private TextView text;
-	private String term;
+	private String term = "";
 	private List<SessionEvent> sessResult;
 	/**
-	 * Defaults to 0, so without a call to retrieveSearchTerm sessions are searched.
+	 * Defaults to 0, so without a call to retrieveSearchTerm sessions are searched (with the empty
+	 * term, which matches all of them).
 	 */
 	private int type;
 	private MergeAdapter adapter;
@@ -68,6 +69,7 @@ public class EventSearchResultFragment extends Fragment {
 		 // A new MergeAdapter on each build combines the section label view with the result
 		 // adapter.
 		 adapter = new MergeAdapter();
+	    	text.setText(getActivity().getApplicationContext().getString(R.string.search_result) + "\"" +term + "\"");
 	    	
 	    	//Events nach Volltextsuche holen...
 	    	String searchTerm = "%" + term + "%";

@@ -71,6 +71,8 @@ public class TwitterActivity extends SherlockFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_twitter_layout);
+        // the tweet list of the TwitterFragment that the layout holds
+        twitter = (ListView) findViewById(R.id.listView1);
 
         SideMenuHelper sideMenuHelper = new SideMenuHelper(getApplicationContext(), this);
         mDrawerList = sideMenuHelper.getmDrawerList();
@@ -111,12 +113,12 @@ public class TwitterActivity extends SherlockFragmentActivity {
                 LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.listitem_twitter, null);
             }
-            Tweet tweet = tweets.get(position);
+            final Tweet tweet = tweets.get(position);
             if (tweet != null) {
                 TextView username = (TextView) v.findViewById(R.id.username);
                 TextView message = (TextView) v.findViewById(R.id.message);
                 TextView messageOf = (TextView) v.findViewById(R.id.messageOf);
-                ImageView image = (ImageView) v.findViewById(R.id.avatar);
+                final ImageView image = (ImageView) v.findViewById(R.id.avatar);
 
                 if(username != null) {
                     username.setText(tweet.fromUser);
@@ -128,9 +130,22 @@ public class TwitterActivity extends SherlockFragmentActivity {
                     messageOf.setText(tweet.createdAt);
                 }
                 if(image != null) {
-                    // The avatar is downloaded on every getView call with no caching, and this
-                    // runs on the UI thread while the list draws.
-                    image.setImageBitmap(getBitmap(tweet.profileImageUrl));
+                    // The avatar is downloaded on every getView call with no caching, on a worker
+                    // thread, since Android rejects network access on the UI thread; the row's
+                    // image is set back on the UI thread.
+                    final Handler uiThreadCallback = new Handler();
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            final Bitmap avatar = getBitmap(tweet.profileImageUrl);
+                            uiThreadCallback.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    image.setImageBitmap(avatar);
+                                }
+                            });
+                        }
+                    }.start();
                 }
             }
             return v;
@@ -157,7 +172,7 @@ public class TwitterActivity extends SherlockFragmentActivity {
             public void run() {
                 // The page argument 2 is not used by getTweets, and the search term is appended
                 // without URL encoding.
-                tweets = getTweets("ios",2);
+                tweets = getTweets(getString(R.string.twitter_tag),2);
                 // The shared list is handed off through post, so it is only read after the
                 // background assignment has finished.
                 uiThreadCallback.post(runInUIThread);
@@ -184,9 +199,14 @@ public class TwitterActivity extends SherlockFragmentActivity {
                 tweets = new ArrayList<Tweet>();
             }
         }else{
-            // When this runs on the background thread from execute, a Toast made here fails
-            // because that thread has no Looper.
-            Toast.makeText(this,"Server unreachable",Toast.LENGTH_SHORT).show();
+            // getTweets runs on the background thread from execute, which has no Looper, so the
+            // Toast is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(TwitterActivity.this,"Server unreachable",Toast.LENGTH_SHORT).show();
+                }
+            });
             tweets = new ArrayList<Tweet>();
         }
 

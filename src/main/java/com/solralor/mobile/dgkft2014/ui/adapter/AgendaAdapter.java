@@ -100,9 +100,11 @@ public class AgendaAdapter extends BaseExpandableListAdapter{
 		titleOut = codeOut + child.getTitle();
 		holder.title.setText( titleOut );
 		
-		// With a null type the recycled view keeps the type text of the row it last showed.
+		// A null type clears the text a recycled view kept from the row it last showed.
 		if(child.getSess_type() != null)
 		holder.type.setText(child.getSess_type());
+		else
+		holder.type.setText("");
 		
 		//Date/Time-Daten formatieren
 		String tmpDateStart = child.getStart_date().substring(11, 16);

@@ -93,7 +93,7 @@ public class EditNoteAdapter extends BaseAdapter implements AdapterView.OnItemCl
         context.getSystemService(Context.INPUT_METHOD_SERVICE);
         final LinearLayout linear = (LinearLayout) view.findViewById( R.id.noteControls );
         
-        // Keyboard state is captured when the row is built, not when a button is clicked.
+        // Keyboard state when the row is built; save and delete ask again when clicked.
         final boolean showingKeyboard = imm.isActive();
        
         note = getItem( position );
@@ -116,7 +116,7 @@ public class EditNoteAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
 				text.clearFocus();
 
-				if (showingKeyboard)
+				if (imm.isActive())
 					imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
 				
 				Notes aNote;
@@ -168,7 +168,7 @@ public class EditNoteAdapter extends BaseAdapter implements AdapterView.OnItemCl
 				
 				text.clearFocus();
 
-				if (showingKeyboard)
+				if (imm.isActive())
 					imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
 				
 				if (notes.size() > 0) {

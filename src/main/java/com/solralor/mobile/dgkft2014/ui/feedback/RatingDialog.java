@@ -70,6 +70,13 @@ public class RatingDialog extends DialogFragment implements TextView.OnEditorAct
 
 
     /**
+     * For the system, which recreates the dialog with this constructor after a rotation or a
+     * process restore; onCreate then takes the values back from the saved state.
+     */
+    public RatingDialog() {
+    }
+
+    /**
      * initialize variables
      * @param context
      * @param pres_id
@@ -88,6 +95,27 @@ public class RatingDialog extends DialogFragment implements TextView.OnEditorAct
         // the database.
         daoMaster = DBHelper.getInstance(getContext());
         daoSession = daoMaster.newSession();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            context = getActivity();
+            presentation_ID = savedInstanceState.getLong("presentation_ID");
+            person_ID = savedInstanceState.getLong("person_ID");
+            text = savedInstanceState.getString("text");
+            speaker = savedInstanceState.getString("speaker");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("presentation_ID", presentation_ID);
+        outState.putLong("person_ID", person_ID);
+        outState.putString("text", text);
+        outState.putString("speaker", speaker);
     }
 
 

@@ -122,8 +122,7 @@ public class ENewsFragment extends SherlockFragment {
     }
 
     /**
-     * Unlike onViewCreated, this reload filters on status only, so entries of every info type are
-     * listed.
+     * Reloads the list as onViewCreated builds it: status 1 and info type 5.
      */
     public void retrieveGeneralInfo() {
         if (getView() != null) {
@@ -136,7 +135,8 @@ public class ENewsFragment extends SherlockFragment {
 
 
             infos = infoDao.queryBuilder()
-                    .where(GeneralInformationDao.Properties.Status.eq(1))
+                    .where(GeneralInformationDao.Properties.Status.eq(1),
+                            GeneralInformationDao.Properties.Info_type.eq(5))
                     .orderAsc(GeneralInformationDao.Properties.Order).list();
 
             GeneralInfoItemAdapter myAdapter = new GeneralInfoItemAdapter(inflater, infos);

@@ -102,9 +102,10 @@ public class FavoritesFragment extends SherlockFragment {
     	 // later builds the list for this type.
     	 this.type = typ;
     	 if(getView() != null){
-			 // Sections are added to the adapter already attached to the list; nothing is removed
-			 // first.
+			 // The sections go to a fresh adapter, so they replace the ones the list showed.
+			 adapter = new MergeAdapter();
 			 perpareFavorites(typ);
+			 list.setAdapter(adapter);
  		}
     }
     

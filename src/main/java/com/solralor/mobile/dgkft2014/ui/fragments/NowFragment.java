@@ -69,17 +69,20 @@ public class NowFragment extends SherlockFragment {
 
 		SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-		// Date and time are both taken from this calendar, so they share one time zone.
-		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC+2"));
+		// Date and time are both taken from this calendar and written in its zone, the +0200 of
+		// the stored dates.
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+2"));
+		myFormat.setTimeZone(cal.getTimeZone());
 		String dateTime = myFormat.format(cal.getTime());
 		
 		Log.d("realday", dateTime);
 
 		DateFormat dateFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM,
 				Locale.GERMAN);
-		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC+2"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+2"));
 		dateFormat.format(new Date());
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+		sdf.setTimeZone(cal.getTimeZone());
 		String current = sdf.format(cal.getTime());
 
 		// current time in the stored date format, with a fixed +0200 offset

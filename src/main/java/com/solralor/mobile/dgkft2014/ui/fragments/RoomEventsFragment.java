@@ -123,8 +123,8 @@ public class RoomEventsFragment extends SherlockFragment {
 	}
 
 	/**
-	 * Stores the given id, but the query below still looks up the room from the intent's "RoomID"
-	 * extra. Does nothing before the view exists, since list and text are still null.
+	 * Stores the given id and, once the view exists, shows the sessions of that room. Does nothing
+	 * before the view exists, since list and text are still null.
 	 */
 	public void retrieveRoomId(long id) {
 		
@@ -135,7 +135,7 @@ public class RoomEventsFragment extends SherlockFragment {
 			daoSession = daoMaster.newSession();
 			
 			sessForLoc = new ArrayList<SessionEvent>();
-			long l = getActivity().getIntent().getExtras().getLong("RoomID");
+			long l = id;
 
 			LocationDao locationsDao = daoSession.getLocationDao();
 			SessionEventDao sessionsDao = daoSession.getSessionEventDao();

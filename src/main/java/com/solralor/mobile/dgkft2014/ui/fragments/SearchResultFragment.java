@@ -110,8 +110,8 @@ public class SearchResultFragment extends Fragment{
 		if(getView() == null) {
 		} else{
 			this.term = term;
-			// The adapter is not replaced here, so each call adds another label and result section
-			// below the ones already shown.
+			// A fresh adapter, so the new label and result section replace the ones shown.
+			adapter = new MergeAdapter();
 			prepareSearch(term, type);
 			list.setAdapter(adapter);
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -164,16 +164,17 @@ public class TwitterFragment extends SherlockFragment {
 		final Handler uiThreadCallback = new Handler();
 		final Runnable runInUIThread = new Runnable() {
 			public void run() {
-				twitter.setAdapter(new TweetItemAdapter(inflater, getActivity().getApplicationContext(), R.layout.listitem_twitter, tweets));
+				twitter.setAdapter(new TweetItemAdapter(inflater, twitter.getContext(), R.layout.listitem_twitter, tweets));
 		}
 	};
 	
 		// The network request runs off the main thread, since Android rejects network access on
-		// the UI thread.
+		// the UI thread. The tag is read here, while the fragment is still attached.
+		final String tag = getActivity().getString(R.string.twitter_tag);
 		new Thread() {
 			@Override
 			public void run() {
-				tweets = getTweets(getActivity().getString(R.string.twitter_tag), 2);
+				tweets = getTweets(tag, 2);
 				uiThreadCallback.post(runInUIThread);
 			}
 		}.start();    		        

@@ -141,7 +141,7 @@ public class AgendaPageFlipper extends SherlockFragmentActivity implements
 					.queryBuilder()
 					.orderAsc(SessionEventDao.Properties.Start_date)
 					.where(SessionEventDao.Properties.Status.eq(1))
-					.listLazyUncached();
+					.list();
 		days = new ArrayList<String>();
 		for (SessionEvent s : sessions) {
 			// The first 10 characters are the date part, for example "2014-05-12" from "2014-05-12

@@ -211,7 +211,7 @@ public class SessionDetailsExpanded extends SherlockFragmentActivity{
 		List<RoomAndTime> roomInfo = new ArrayList<RoomAndTime>();
 		// Short date pattern of the device locale, so the session day appears in the user's usual
 		// order, e.g. dd.MM.yy on a German device.
-		String formatDate = ((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault())).toLocalizedPattern();
+		String formatDate = ((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault())).toPattern();
 		if (currentSessionEvent != null)
 		{
 			sessInfo.add(new EventInfo(0, currentSessionEvent.getTitle()));	
