@@ -10,6 +10,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.solralor.mobile.SessionEvent;
@@ -17,6 +20,7 @@ import com.solralor.mobile.SessionEventDao;
 import com.solralor.mobile.dgkft2014.data_structure.ActionItem;
 import com.solralor.mobile.dgkft2014.ui.NowActivity;
 import com.solralor.mobile.dgkft2014.ui.presentations.PresentationDetailsExpanded;
+import com.solralor.mobile.dgkft2014.ui.schedule.ScheduleFragment;
 import com.solralor.mobile.dgkft2014.ui.schedule.SchedulerPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.sessions.AgendaPageFlipper;
 import com.solralor.mobile.dgkft2014.ui.sessions.SessionDetailsExpanded;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +160,36 @@ public class AgendaJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1f, s101.getAlpha(), 0.001);
         assertTrue(s103.isClickable());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void scheduleGridFitsAHighDensityScreenAndIsBuiltAgainForADay() throws Exception {
+        Activity agenda = AppHost.startApp();
+        SessionEventDao dao = AppHost.session().getSessionEventDao();
+        SessionEvent s107 = dao.load(107L); // a third day, 2014-05-24, with one session in Hall A
+        s107.setStatus(1);
+        dao.update(s107);
+        SherlockFragmentActivity grid = (SherlockFragmentActivity) AppHost.launch(AppHost.openMenu(agenda, "Calendar"));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) grid.findViewById(R.id.viewpager);
+        ScheduleFragment day1 = (ScheduleFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        // at 2x the content scroller keeps to the screen, and a title to its session's box
+        assertTrue(day1.getView().findViewById(R.id.scheduleScroll).getLayoutParams().width
+                <= grid.getResources().getDisplayMetrics().widthPixels);
+        View s101 = day1.getView().findViewWithTag("101");
+        assertTrue(((TextView) s101.findViewById(R.id.sess_title)).getMaxHeight() < s101.getLayoutParams().height);
+        // leaving the first day for the third and coming back builds its grid once more: each session once
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, java.util.Collections.frequency(AppHost.texts(day1.getView()), "S01"));
+        // built again for another day while shown, then for a day without sessions
+        day1.prepareScheduleForDay("2014-05-23", "", 1);
+        List<String> texts = AppHost.texts(day1.getView());
+        assertTrue(texts.toString(), texts.contains("Imaging Advances") && !texts.contains("Hands-on Echo Workshop"));
+        day1.prepareScheduleForDay("2014-05-25", "", 1);
+        assertEquals(Arrays.asList("09:00", "10:00", "11:00", "12:00", "13:00", "14:00"), AppHost.texts(day1.getView()));
     }
 
     @Test

@@ -185,6 +185,8 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 
 		View view = inflater.inflate(R.layout.schedule_layout_scrollable, container,false);
 		this.inflater = inflater;
+		mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+		mMenuLayout = (LinearLayout) getActivity().findViewById(R.id.header_container);
 
 
 		mainLayout = (RelativeLayout) view.findViewById(R.id.scheduleMainLayout);
@@ -203,6 +205,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 			public boolean onTouch(View v, MotionEvent event) {
 
 				ViewTreeObserver observer = contentScroller.getViewTreeObserver();
+				observer.removeOnScrollChangedListener(onContentScrollChangedListener);
 				observer.addOnScrollChangedListener(onContentScrollChangedListener);
 				return false;
 			}
@@ -252,20 +255,26 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 				maxTime = eHour;
 			}
 		}
-		this.startTime = minTime;
-		this.endTime = maxTime + 1;
+		if (minTime <= maxTime) {
+			this.startTime = minTime;
+			this.endTime = maxTime + 1;
+		}
 		
 	}
 
 	/**
 	 * Places every loaded session straight into schedulerContent, using the column from getColumn
-	 * and an offset measured from startTime in units of rate per hour. The scale argument is not
+	 * and an offset measured from startTime in units of rate per hour. Sessions that
+	 * initializeScheduleData leaves out of the rooms are not placed. The scale argument is not
 	 * used.
 	 */
 	public void PopulateCalendar(List<SessionEvent> sessions, int scale) {
 
 		
 		for (SessionEvent session : sessions) {
+			if (session.getSess_type().contains("Poster") || session.getRoom_name().contains("Poster")) {
+				continue;
+			}
 
 			int column = getColumn(session);
 			
@@ -291,8 +300,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 	
 	/**
 	 * Columns are handed out in the order rooms are first seen: a new room name gets the current
-	 * map size (0, 1, 2…) and keeps it. Sessions from rooms that initializeScheduleData leaves out
-	 * also get a column here.
+	 * map size (0, 1, 2…) and keeps it.
 	 */
 	private int getColumn(SessionEvent session) {
 		int column = 0;
@@ -311,7 +319,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 
 	private void placeSessionItem(SessionEvent session, int column, int row, int span) {
 
-		View sessionItem = createSessionView(session, convertToDIP(span) * rate, convertToDIP(this.columnScaleWidth) - 1);
+		View sessionItem = createSessionView(session, convertToDIP(span), convertToDIP(this.columnScaleWidth) - 1);
 		RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(convertToDIP(columnScaleWidth) - 1, convertToDIP(span));
 
 		llp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -402,6 +410,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 
 			}
 
+			verticalHeaderScroller.removeAllViews();
 			verticalHeaderScroller.addView(verticalHeaderLayout);
 
 			switch (ORIENTATION) {
@@ -533,8 +542,8 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 		
 		// set scrollbox size
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
-				convertToDIP(this.displayWidth),
-				convertToDIP(this.displayHeight - this.headerHeight));
+				this.displayWidth,
+				this.displayHeight - convertToDIP(this.headerHeight));
 
 		rlp.topMargin = convertToDIP(this.headerHeight);
 		rlp.bottomMargin = 2;
@@ -542,12 +551,14 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 		rlp.rightMargin = 1;
 
 		contentScroller.setLayoutParams(rlp);
+		schedulerContent.removeAllViews();
+		contentScroller.removeAllViews();
 		contentScroller.addView(schedulerContent);
 
 		// set timescale size
 		RelativeLayout.LayoutParams tsrlp = new RelativeLayout.LayoutParams(
 				convertToDIP(timescaleWidth),
-				convertToDIP(this.displayHeight - this.headerHeight));
+				this.displayHeight - convertToDIP(this.headerHeight));
 
 		tsrlp.topMargin = convertToDIP(this.headerHeight);
 		tsrlp.bottomMargin = 2;
@@ -558,7 +569,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 
 		
 		// set header size
-		RelativeLayout.LayoutParams hdrlp = new RelativeLayout.LayoutParams(convertToDIP(this.displayWidth), convertToDIP(this.headerHeight));
+		RelativeLayout.LayoutParams hdrlp = new RelativeLayout.LayoutParams(this.displayWidth, convertToDIP(this.headerHeight));
 
 		tsrlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		hdrlp.topMargin = 0;
@@ -567,7 +578,9 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 		hdrlp.rightMargin = 1;
 
 		horizontalHeaderScroller.setLayoutParams(hdrlp);
-		horizontalHeaderScroller.setMinimumWidth(convertToDIP(this.displayWidth));
+		horizontalHeaderScroller.setMinimumWidth(this.displayWidth);
+		headerLineContent.removeAllViews();
+		horizontalHeaderScroller.removeAllViews();
 		horizontalHeaderScroller.addView(headerLineContent);
 		
 	}
@@ -795,21 +808,24 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 				maxTime = eHour;
 			}
 		}
-		this.startTime = minTime;
-		// One hour is added so that the hour in which the last session ends is still drawn. For
-		// example, a session ending at 17:30 makes endTime 18.
-		this.endTime = maxTime + 1;
+		// A day without sessions keeps the hours it had.
+		if (minTime <= maxTime) {
+			this.startTime = minTime;
+			// One hour is added so that the hour in which the last session ends is still drawn. For
+			// example, a session ending at 17:30 makes endTime 18.
+			this.endTime = maxTime + 1;
+		}
 
 		// loop through the sessions and fill the room objects with
 		// their sessions
+		sessionRooms.clear();
+		_rooms.clear();
 		for (SessionEvent session : sessions) {
 			// Rooms are created in the order sessions arrive, which follows the Room_order sort of
 			// the query. Poster sessions, and rooms whose name contains "Poster", get no room
 			// entry.
 			if (!session.getSess_type().contains("Poster")) {
 				boolean roomExists = false;
-				// sessionRooms is never cleared here, so calling this again adds the sessions to
-				// the rooms already built.
 				for (Room room : sessionRooms) {
 					if (room.getName().equals(session.getRoom_name())) {
 						room.getSessions().add(session);
@@ -828,7 +844,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 			}
 		}
 
-		return maxTime + 1 - minTime;
+		return this.endTime - this.startTime;
 	}
 
 	/**
@@ -1248,7 +1264,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 
 		// 20 units are taken off the item height to leave room for the date and code lines above
 		// and below the title.
-		int cuttedValue = convertToDIP(height - 20);
+		int cuttedValue = height - convertToDIP(20);
 		
 		sessTitleView.setMinimumHeight(cuttedValue);
 		sessTitleView.setMinimumWidth(convertToDIP(this.columnScaleWidth));

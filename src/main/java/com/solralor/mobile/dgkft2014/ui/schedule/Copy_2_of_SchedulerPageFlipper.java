@@ -178,9 +178,8 @@ public class Copy_2_of_SchedulerPageFlipper extends SherlockFragmentActivity imp
         daoSession = daoMaster.newSession();
         sessionsDao = daoSession.getSessionEventDao();
 
-        // Only sessions with status 1 are loaded. listLazyUncached reads the entities from the
-        // database on access, without caching them.
-        sessions = sessionsDao.queryBuilder().orderAsc(SessionEventDao.Properties.Start_date).where(SessionEventDao.Properties.Status.eq(1)).listLazyUncached();
+        // Only sessions with status 1 are loaded.
+        sessions = sessionsDao.queryBuilder().orderAsc(SessionEventDao.Properties.Start_date).where(SessionEventDao.Properties.Status.eq(1)).list();
 
         List<EventType> tmptypes = daoSession.getEventTypeDao().queryBuilder().where(EventTypeDao.Properties.Status.eq(1)).list();
         sessionTypes = new ArrayList<EventType>();

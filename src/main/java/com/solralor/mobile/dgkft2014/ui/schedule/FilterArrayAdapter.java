@@ -62,7 +62,7 @@ public class FilterArrayAdapter extends ArrayAdapter<EventType> {
         else color = "#ababab";
 
 		// set cell color
-		String tmpColor = type.getColor_code();
+		String tmpColor = color.substring(1);
         if (!tmpColor.equals("")) {
             // Perceived brightness from the RR, GG and BB hex pairs with weights 0.3, 0.59 and
             // 0.11. For "FFFF00": 0.3*255 + 0.59*255 = 227.8, which is over 128, so the text is
@@ -74,8 +74,8 @@ public class FilterArrayAdapter extends ArrayAdapter<EventType> {
             } else {
                 txtColor = "#FFFFFF";
             }
-            // With an empty code the text color is left unchanged, so a recycled row keeps the
-            // color it had before.
+            // An empty code is judged by its grey fallback, so a recycled row gets its text color
+            // set as well.
             holder.txtTitle.setTextColor(Color.parseColor(txtColor));
         }
 		holder.txtTitle.setBackgroundColor(Color.parseColor(color));

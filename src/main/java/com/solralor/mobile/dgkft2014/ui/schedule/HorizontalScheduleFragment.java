@@ -135,6 +135,8 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		View view = inflater.inflate(R.layout.schedule_layout_scrollable,
 				container, false);
 		this.inflater = inflater;
+		mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+		mMenuLayout = (LinearLayout) getActivity().findViewById(R.id.header_container);
 
 		mainLayout = (RelativeLayout) view.findViewById(R.id.scheduleMainLayout);
 		contentScroller = (TwoDScrollView) view.findViewById(R.id.scheduleScroll);
@@ -147,10 +149,10 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) {
-	        	// The scroll listener is added on every touch event, not once, so the same
-	        	// listener can be registered on the tree observer many times. onScrollChanged only
-	        	// copies offsets, so repeated calls give the same result.
+	        	// The scroll listener is taken off before it is added again, so each touch leaves it
+	        	// registered once.
 	        	ViewTreeObserver vt = contentScroller.getViewTreeObserver();
+	            vt.removeOnScrollChangedListener (onContentScrollChangedListener);
 	            vt.addOnScrollChangedListener (onContentScrollChangedListener);
 	        	return false;
 	        }
@@ -235,8 +237,8 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 			headerLineContent.setLayoutParams(params2);
 			headerLineContent.setMinimumWidth(contentWidth);
 
-			// Must run before views are added. It also puts schedulerContent and headerLineContent
-			// into their scrollers, and that can only be done once per view instance.
+			// Must run before views are added. It also empties schedulerContent, headerLineContent
+			// and their scrollers and puts the first two into the scrollers again.
 			this.prepareScrollViews();
 
 			/* Timeline: the header layout inside the vertical header scroller */
@@ -264,8 +266,8 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 				}
 			}
 
-			// verticalHeaderLayout is new on every build, but the old one is not removed first, so
-			// rebuilding adds a second child to the scroller.
+			// verticalHeaderLayout is new on every build, so the old one is removed first.
+			verticalHeaderScroller.removeAllViews();
 			verticalHeaderScroller.addView(verticalHeaderLayout);
 
 			// Here the content scheduler is constructed
@@ -350,21 +352,23 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 	private void prepareScrollViews() {
 		/** Content Scroller * */
 		RelativeLayout.LayoutParams scrollHeaderParams = new RelativeLayout.LayoutParams(
-				convertToDIP(displayWidth), convertToDIP(displayHeight
-						- headerHeight));
+				displayWidth, displayHeight
+						- convertToDIP(headerHeight));
 		scrollHeaderParams.topMargin = convertToDIP(headerHeight);
 		scrollHeaderParams.bottomMargin = 2;
 		scrollHeaderParams.leftMargin = convertToDIP(timescaleWidth);
 		scrollHeaderParams.rightMargin = 1;
 
 		contentScroller.setLayoutParams(scrollHeaderParams);
+		schedulerContent.removeAllViews();
+		contentScroller.removeAllViews();
 		contentScroller.addView(schedulerContent);
 
 		/** Timeline Scroller * */
 
 		RelativeLayout.LayoutParams scrollTimelineParams = new RelativeLayout.LayoutParams(
-				convertToDIP(timescaleWidth), convertToDIP(displayHeight
-						- headerHeight));
+				convertToDIP(timescaleWidth), displayHeight
+						- convertToDIP(headerHeight));
 		scrollTimelineParams.topMargin = convertToDIP(headerHeight);
 		scrollTimelineParams.bottomMargin = 2;
 		scrollTimelineParams.leftMargin = 0;
@@ -374,14 +378,16 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 
 		/** Headerline Scroller * */
 		RelativeLayout.LayoutParams scrollRoomlineParams = new RelativeLayout.LayoutParams(
-				convertToDIP(displayWidth), convertToDIP(headerHeight));
+				displayWidth, convertToDIP(headerHeight));
 		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		scrollRoomlineParams.topMargin = 0;
 		scrollRoomlineParams.bottomMargin = 2;
 		scrollRoomlineParams.leftMargin = convertToDIP(timescaleWidth);
 		scrollRoomlineParams.rightMargin = 1;
 		horizontalHeaderScroller.setLayoutParams(scrollRoomlineParams);
-		horizontalHeaderScroller.setMinimumWidth(convertToDIP(displayWidth));
+		horizontalHeaderScroller.setMinimumWidth(displayWidth);
+		headerLineContent.removeAllViews();
+		horizontalHeaderScroller.removeAllViews();
 		horizontalHeaderScroller.addView(headerLineContent);
 
 	}
@@ -594,15 +600,18 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 
 		}
 
-		// startTime and endTime are replaced by the day's real bounds here. Every later offset
-		// (timescale labels, raster, session margins, now indicator) is measured from this
-		// startTime, so this must run before any of them.
-		startTime = minTime;
-		// endTime is exclusive: one past the last hour in which a session ends.
-		endTime = maxTime + 1;
+		// startTime and endTime are replaced by the day's real bounds here; a day without sessions
+		// keeps the hours it had. Every later offset (timescale labels, raster, session margins,
+		// now indicator) is measured from this startTime, so this must run before any of them.
+		if (minTime <= maxTime) {
+			startTime = minTime;
+			// endTime is exclusive: one past the last hour in which a session ends.
+			endTime = maxTime + 1;
+		}
 
 
 		// assign sessions to rooms
+		sessionRooms.clear();
 		for (SessionEvent session : sessions) {
 			// Poster sessions, and sessions in rooms whose name contains "Poster", get no row.
 			// Rooms are created in query order (Room_order, then Start_date), which fixes the row
@@ -628,9 +637,8 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		}
 
 		// Number of hour slots shown, counting the last hour in full. Example: sessions from 8:xx
-		// to 17:xx give (17 + 1) - 8 = 10 slots. If no sessions are found, minTime stays at
-		// Integer.MAX_VALUE and maxTime at Integer.MIN_VALUE, so this arithmetic overflows.
-		return (maxTime + 1) - minTime;
+		// to 17:xx give (17 + 1) - 8 = 10 slots.
+		return endTime - startTime;
 	}
 	
 	public void prepareScheduleForDay(String day, String filter, int orientation) {
@@ -1000,7 +1008,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		lin.setBackgroundColor(Color.parseColor(color));
 
 		/* prepare margin width */
-		int cuttedValue = convertToDIP(size - 20);
+		int cuttedValue = size - convertToDIP(20);
 		sessTitleView.setMinimumHeight(cuttedValue);
 		sessTitleView.setMinimumWidth(convertToDIP(columnScaleWidth));
 		sessTitleView.setMaxHeight(cuttedValue);

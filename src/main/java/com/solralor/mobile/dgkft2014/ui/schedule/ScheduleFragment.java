@@ -147,6 +147,8 @@ public class ScheduleFragment extends SherlockFragment {
 
 	View view = inflater.inflate(R.layout.schedule_layout_scrollable, container, false);	
 	this.inflater = inflater;
+		mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+		mMenuLayout = (LinearLayout) getActivity().findViewById(R.id.header_container);
 	
 		mainLayout = (RelativeLayout)view.findViewById(R.id.scheduleMainLayout);
 	
@@ -165,6 +167,7 @@ public class ScheduleFragment extends SherlockFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				ViewTreeObserver observer = contentScroller.getViewTreeObserver();
+				observer.removeOnScrollChangedListener(onContentScrollChangedListener);
 				observer.addOnScrollChangedListener(onContentScrollChangedListener);
 				return false;
 			}
@@ -273,6 +276,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			}
 			
 				// The time header is filled before it is added to its scroller.
+				verticalHeaderScroller.removeAllViews();
 				verticalHeaderScroller.addView(verticalHeaderLayout);
 			
 			switch(ORIENTATION){
@@ -345,17 +349,19 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 	private void prepareScrollViews(){
 		
 		final RelativeLayout.LayoutParams scrollHeaderParams = new RelativeLayout.LayoutParams(
-				convertToDIP(displayWidth), convertToDIP(displayHeight-headerHeight));
+				displayWidth, displayHeight-convertToDIP(headerHeight));
 		scrollHeaderParams.topMargin = convertToDIP(headerHeight);
 		scrollHeaderParams.bottomMargin = 2;
 		scrollHeaderParams.leftMargin = convertToDIP(timescaleWidth);
 		scrollHeaderParams.rightMargin = 1;
 		contentScroller.setLayoutParams(scrollHeaderParams);
+		schedulerContent.removeAllViews();
+		contentScroller.removeAllViews();
 		contentScroller.addView(schedulerContent);
 		
 		
 		final RelativeLayout.LayoutParams scrollTimelineParams = new RelativeLayout.LayoutParams(
-				convertToDIP(timescaleWidth), convertToDIP(displayHeight-headerHeight));
+				convertToDIP(timescaleWidth), displayHeight-convertToDIP(headerHeight));
 		scrollTimelineParams.topMargin = convertToDIP(headerHeight);
 		scrollTimelineParams.bottomMargin = 2;
 		scrollTimelineParams.leftMargin = 0;
@@ -364,15 +370,17 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		
 		
 		final RelativeLayout.LayoutParams scrollRoomlineParams = new RelativeLayout.LayoutParams(
-				convertToDIP(displayWidth), convertToDIP(headerHeight));
+				displayWidth, convertToDIP(headerHeight));
 		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		scrollRoomlineParams.topMargin = 0;
 		scrollRoomlineParams.bottomMargin = 2;
 		scrollRoomlineParams.leftMargin = convertToDIP(timescaleWidth);
 		scrollRoomlineParams.rightMargin = 1;
 		horizontalHeaderScroller.setLayoutParams(scrollRoomlineParams);
-		horizontalHeaderScroller.setMinimumWidth(convertToDIP(displayWidth));
+		horizontalHeaderScroller.setMinimumWidth(displayWidth);
 		
+		headerLineContent.removeAllViews();
+		horizontalHeaderScroller.removeAllViews();
 		horizontalHeaderScroller.addView(headerLineContent);
 	}
 	
@@ -601,14 +609,18 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			}
 		}
 		
-		startTime = minTime;
-		// One is added so the hour in which the last session ends still gets a full row. Sessions
-		// ending at 17:30 give an endTime of 18.
-		endTime = maxTime+1;
+		// A day without sessions keeps the hours it had.
+		if(minTime <= maxTime){
+			startTime = minTime;
+			// One is added so the hour in which the last session ends still gets a full row. Sessions
+			// ending at 17:30 give an endTime of 18.
+			endTime = maxTime+1;
+		}
 		
 		// Groups sessions by room name in the order rooms first appear. Since the query is sorted
 		// by room order, the columns follow that order. Sessions inside a room keep their
 		// start-date order.
+		sessionRooms.clear();
 		for(SessionEvent session : sessions){
 			boolean roomExists = false;
 			for(Room room : sessionRooms){
@@ -627,7 +639,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		}
 		
 		// This is the number of hour rows. Sessions from 8:00 to 17:30 give 17 + 1 - 8 = 10.
-		return maxTime + 1 - minTime;
+		return endTime - startTime;
 	}
 	
 	/**
@@ -1019,7 +1031,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		
 		
 		// The title's height is held 20 below the item's size.
-		cuttedValue = convertToDIP(size - 20);
+		cuttedValue = size - convertToDIP(20);
 		
 			
 		sessTitleView.setMinimumHeight(cuttedValue);

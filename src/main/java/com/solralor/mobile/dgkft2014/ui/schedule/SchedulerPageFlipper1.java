@@ -170,9 +170,7 @@ public class SchedulerPageFlipper1 extends SherlockFragmentActivity implements A
 		daoMaster = DBHelper.getInstance(this.getApplicationContext());
 		daoSession = daoMaster.newSession();
 		sessionsDao = daoSession.getSessionEventDao();
-		// This is a lazy, uncached list. Each element is loaded from the database as it is
-		// accessed.
-		sessions = sessionsDao.queryBuilder().orderAsc(SessionEventDao.Properties.Start_date).where(SessionEventDao.Properties.Status.eq(1)).listLazyUncached();
+		sessions = sessionsDao.queryBuilder().orderAsc(SessionEventDao.Properties.Start_date).where(SessionEventDao.Properties.Status.eq(1)).list();
 		List<EventType> sessionTypes_temp = daoSession.getEventTypeDao().queryBuilder().where(EventTypeDao.Properties.Status.eq(1)).list();
 		sessionTypes = new ArrayList<EventType>();
 		

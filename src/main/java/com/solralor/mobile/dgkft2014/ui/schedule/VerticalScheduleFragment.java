@@ -151,6 +151,8 @@ public class VerticalScheduleFragment extends SherlockFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.schedule_layout_scrollable, container,false);
 		this.inflater = inflater;
+		this.mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+		this.mMenuLayout = (LinearLayout) getActivity().findViewById(R.id.header_container);
 		this.mainLayout = (RelativeLayout) view.findViewById(R.id.scheduleMainLayout);
 		this.contentScroller = (TwoDScrollView) view
 				.findViewById(R.id.scheduleScroll);
@@ -170,6 +172,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				ViewTreeObserver observer = contentScroller.getViewTreeObserver();
+				observer.removeOnScrollChangedListener(onContentScrollChangedListener);
 				observer.addOnScrollChangedListener(onContentScrollChangedListener);
 				return false;
 			}
@@ -275,6 +278,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 					break;
 				}
 			}
+			this.verticalHeaderScroller.removeAllViews();
 			this.verticalHeaderScroller.addView(this.verticalHeaderLayout);
 
 			switch (ORIENTATION) {
@@ -346,18 +350,20 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		// The scroll areas are sized from the measured display, so measureDisplaySize must run
 		// first.
 		RelativeLayout.LayoutParams scrollHeaderParams = new RelativeLayout.LayoutParams(
-				convertToDIP(this.displayWidth), convertToDIP(this.displayHeight
-						- this.headerHeight));
+				this.displayWidth, this.displayHeight
+						- convertToDIP(this.headerHeight));
 		scrollHeaderParams.topMargin = convertToDIP(this.headerHeight);
 		scrollHeaderParams.bottomMargin = 2;
 		scrollHeaderParams.leftMargin = convertToDIP(this.timescaleWidth);
 		scrollHeaderParams.rightMargin = 1;
 		this.contentScroller.setLayoutParams(scrollHeaderParams);
+		this.schedulerContent.removeAllViews();
+		this.contentScroller.removeAllViews();
 		this.contentScroller.addView(this.schedulerContent);
 
 		RelativeLayout.LayoutParams scrollTimelineParams = new RelativeLayout.LayoutParams(
-				convertToDIP(this.timescaleWidth), convertToDIP(this.displayHeight
-						- this.headerHeight));
+				convertToDIP(this.timescaleWidth), this.displayHeight
+						- convertToDIP(this.headerHeight));
 		scrollTimelineParams.topMargin = convertToDIP(this.headerHeight);
 		scrollTimelineParams.bottomMargin = 2;
 		scrollTimelineParams.leftMargin = 0;
@@ -365,7 +371,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		this.verticalHeaderScroller.setLayoutParams(scrollTimelineParams);
 
 		RelativeLayout.LayoutParams scrollRoomlineParams = new RelativeLayout.LayoutParams(
-				convertToDIP(this.displayWidth), convertToDIP(this.headerHeight));
+				this.displayWidth, convertToDIP(this.headerHeight));
 		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
 				View.NO_ID);
 		scrollRoomlineParams.topMargin = 0;
@@ -373,7 +379,9 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		scrollRoomlineParams.leftMargin = convertToDIP(this.timescaleWidth);
 		scrollRoomlineParams.rightMargin = 1;
 		this.horizontalHeaderScroller.setLayoutParams(scrollRoomlineParams);
-		this.horizontalHeaderScroller.setMinimumWidth(convertToDIP(this.displayWidth));
+		this.horizontalHeaderScroller.setMinimumWidth(this.displayWidth);
+		this.headerLineContent.removeAllViews();
+		this.horizontalHeaderScroller.removeAllViews();
 		this.horizontalHeaderScroller.addView(this.headerLineContent);
 	}
 
@@ -571,11 +579,15 @@ public class VerticalScheduleFragment extends SherlockFragment {
 				maxTime = end;
 			}
 		}
-		this.startTime = minTime;
-		// One hour is added so the last band also covers sessions that end partway through
-		// maxTime. For example, a latest end of 17:30 gives endTime 18.
-		this.endTime = maxTime + 1;
+		// A day without sessions keeps the hours it had.
+		if (minTime <= maxTime) {
+			this.startTime = minTime;
+			// One hour is added so the last band also covers sessions that end partway through
+			// maxTime. For example, a latest end of 17:30 gives endTime 18.
+			this.endTime = maxTime + 1;
+		}
 
+		this.sessionRooms.clear();
 		Iterator<SessionEvent> sessionIT = sessions.iterator();
 		while (sessionIT.hasNext()) {
 			SessionEvent session = sessionIT.next();
@@ -604,7 +616,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 
 		// This is the number of hour bands shown. With sessions from 8:00 to 17:30 it is 18 - 8 =
 		// 10. buildSchedule and prepareTimescale rely on it matching endTime - startTime.
-		return (maxTime + 1) - minTime;
+		return this.endTime - this.startTime;
 	}
 
 	public void prepareScheduleForDay(String day, String filter, int orientation) {
@@ -930,9 +942,8 @@ public class VerticalScheduleFragment extends SherlockFragment {
 			color = "#ababab";
 		}
 
-		// Integer.toHexString of a parsed colour includes the alpha byte, so an opaque colour
-		// yields eight hex digits.
-		String tmpColor = Integer.toHexString(Color.parseColor(color));
+		// RGB part only, as six hex digits
+		String tmpColor = String.format("%06x", Color.parseColor(color) & 0xFFFFFF);
 		if (isDarkForeground(tmpColor)) {
 			// set text color to black
 
@@ -949,7 +960,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 
 		// The title is limited to the item height minus 20, leaving room for the time line below
 		// it.
-		int cuttedValue = this.convertToDIP(size - 20);
+		int cuttedValue = size - this.convertToDIP(20);
 		sessTitleView.setMinimumHeight(cuttedValue);
 		sessTitleView.setMinimumWidth(convertToDIP(this.columnScaleWidth));
 		sessTitleView.setMaxHeight(cuttedValue);
