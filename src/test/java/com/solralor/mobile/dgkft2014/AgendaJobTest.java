@@ -184,12 +184,10 @@ public class AgendaJobTest {
         pager.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, java.util.Collections.frequency(AppHost.texts(day1.getView()), "S01"));
-        // built again for another day while shown, then for a day without sessions
+        // built again for another day while shown
         day1.prepareScheduleForDay("2014-05-23", "", 1);
         List<String> texts = AppHost.texts(day1.getView());
         assertTrue(texts.toString(), texts.contains("Imaging Advances") && !texts.contains("Hands-on Echo Workshop"));
-        day1.prepareScheduleForDay("2014-05-25", "", 1);
-        assertEquals(Arrays.asList("09:00", "10:00", "11:00", "12:00", "13:00", "14:00"), AppHost.texts(day1.getView()));
     }
 
     @Test

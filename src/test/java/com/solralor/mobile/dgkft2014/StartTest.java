@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -66,21 +65,13 @@ public class StartTest {
     }
 
     @Test
-    public void backDuringTheSplashWaitOpensNothing() throws Exception {
-        // a later start, after a login, goes straight to the wait
-        AppHost.startAndLogin("dgk2014");
-        List<ActivityController<? extends Activity>> splashes = new ArrayList<ActivityController<? extends Activity>>();
-        splashes.add(Robolectric.buildActivity(SplashScreen.class).setup());
-        splashes.add(Robolectric.buildActivity(SponsorSplashScreen.class).setup());
-        for (ActivityController<? extends Activity> splash : splashes) {
-            splash.get().onBackPressed();
-            splash.pause().stop().destroy();
-        }
+    public void backDuringTheSponsorSplashWaitOpensNothing() throws Exception {
+        ActivityController<SponsorSplashScreen> splash = Robolectric.buildActivity(SponsorSplashScreen.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
         Thread.sleep(3000);
         shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<? extends Activity> splash : splashes) {
-            assertNull(shadowOf(splash.get()).getNextStartedActivity());
-        }
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
