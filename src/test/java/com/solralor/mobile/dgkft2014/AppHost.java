@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -124,6 +126,12 @@ public final class AppHost {
             }
         }
         throw new AssertionError("no side menu entry " + entry);
+    }
+
+    /** The fragment on page i of a flipper's view pager, by the tag that its pager adapter gives it. */
+    public static Fragment pagerFragment(Activity flipper, int i) {
+        return ((FragmentActivity) flipper).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
     }
 
     /** Starts the activity that an intent names, as the system does. */

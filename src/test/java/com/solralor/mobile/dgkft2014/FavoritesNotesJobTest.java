@@ -3,7 +3,6 @@ package com.solralor.mobile.dgkft2014;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +89,7 @@ public class FavoritesNotesJobTest {
         ViewPager pager = (ViewPager) favs.findViewById(R.id.viewpager);
         pager.setCurrentItem(i, false);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((FragmentActivity) favs).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView();
+        return AppHost.pagerFragment(favs, i).getView();
     }
 
     /** The details screen's note row (the last row): writes the text and taps save or delete. */
@@ -141,8 +139,7 @@ public class FavoritesNotesJobTest {
         assertEquals(Arrays.asList("Favourite abstracts", "[P02] - Calcium Waves in Model Cells",
                 "Speaker: Bruno Castellan, Exampleland"), rows(page(favs, 2)));
         // a page asked for another type shows that type alone
-        ((FavoritesFragment) ((FragmentActivity) favs).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1")).retrieveFavorites(5);
+        ((FavoritesFragment) AppHost.pagerFragment(favs, 1)).retrieveFavorites(5);
         assertEquals(Arrays.asList("Favourite abstracts", "[P02] - Calcium Waves in Model Cells",
                 "Speaker: Bruno Castellan, Exampleland"), rows(page(favs, 1)));
 

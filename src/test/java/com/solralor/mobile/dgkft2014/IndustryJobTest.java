@@ -205,8 +205,7 @@ public class IndustryJobTest {
         // a news item without an address opens nothing
         assertNull(tap(news, list, "Poster prize"));
         // reloading lists the news alone again
-        ((ENewsFragment) ((android.support.v4.app.FragmentActivity) news).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")).retrieveGeneralInfo();
+        ((ENewsFragment) AppHost.pagerFragment(news, 0)).retrieveGeneralInfo();
         assertEquals(Arrays.asList("Programme update", "Poster prize"), rows(list));
     }
 

@@ -222,8 +222,7 @@ public class PersonsJobTest {
         Intent session = tap(events, (ListView) events.findViewById(R.id.eventresultlist), "Young Investigators Session");
         assertEquals(105L, session.getLongExtra("SessionID", 0));
         // switched to another room, the list shows that room's sessions
-        ((com.solralor.mobile.dgkft2014.ui.fragments.RoomEventsFragment) ((android.support.v4.app.FragmentActivity) events)
-                .getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")).retrieveRoomId(701);
+        ((com.solralor.mobile.dgkft2014.ui.fragments.RoomEventsFragment) AppHost.pagerFragment(events, 0)).retrieveRoomId(701);
         shows("room-hall", events, "Sessions in Room: \"Hall A\"");
         ListView hall = (ListView) events.findViewById(R.id.eventresultlist);
         assertFalse(rowTexts(hall).contains("Young Investigators Session"));

@@ -96,8 +96,7 @@ public class SearchJobTest {
         AppHost.show("search-session-details", AppHost.launch(details).getWindow().getDecorView());
 
         // a second term on the shown page replaces its results
-        ((SearchResultFragment) ((FragmentActivity) page).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")).retrieveSearchTerm("cell", 0);
+        ((SearchResultFragment) AppHost.pagerFragment(page, 0)).retrieveSearchTerm("cell", 0);
         ListView found = (ListView) page.findViewById(R.id.eventresultlist);
         List<String> again = new ArrayList<String>();
         for (int i = 0; i < found.getAdapter().getCount(); i++) {
