@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: favourites marked on the details screens, notes written there, both listed in Favourites. */
+/** Favourites marked on the details screens, notes written there, both listed in Favourites. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FavoritesNotesJobTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the import rules (changes since last_update, changed rows, the interval preference). */
+/** The import rules (changes since last_update, changed rows, the interval preference). */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22 to 24: rating a presentation, itinerary login and sync, settings. */
+/** Rating a presentation, itinerary login and sync, settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RatingSyncSettingsJobTest {
@@ -58,7 +58,7 @@ public class RatingSyncSettingsJobTest {
         AppHost.reset();
     }
 
-    // ---- job 22: rating ----
+    // ---- rating ----
 
     /** Start -> Presentations -> a presentation -> "Rate this presentation": the dialog. */
     private static DialogFragment openRating(Activity agenda) throws Exception {
@@ -121,7 +121,7 @@ public class RatingSyncSettingsJobTest {
         return out;
     }
 
-    // ---- job 23: itinerary login and sync ----
+    // ---- itinerary login and sync ----
 
     private static IPlannerLoginActivity openItinerary() throws Exception {
         return (IPlannerLoginActivity) AppHost.launch(AppHost.openMenu(AppHost.startApp(), "Itinerary"));
@@ -203,7 +203,7 @@ public class RatingSyncSettingsJobTest {
         assertTrue(itinerary.findViewById(R.id.btnLogin).getVisibility() == View.VISIBLE);
     }
 
-    // ---- job 24: settings ----
+    // ---- settings ----
 
     @Test
     public void updateIntervalSettingDecidesWhetherTheAgendaImports() throws Exception {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: search over sessions, presentations, persons, abstracts (and exhibitions, institutes). */
+/** Search over sessions, presentations, persons, abstracts (and exhibitions, institutes). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchJobTest {

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 20, 21, 25, 26: social media and tweets, media, push messages, QR scan and help, ads. */
+/** Social media and tweets, media, push messages, QR scan and help, ads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialMediaJobTest {
