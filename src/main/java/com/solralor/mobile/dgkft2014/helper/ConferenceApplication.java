@@ -8,7 +8,7 @@ public class ConferenceApplication extends Application {
     @Override
 	public void onCreate() {
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ConferenceAppLifecycleHandler mlh = new ConferenceAppLifecycleHandler ();
             registerActivityLifecycleCallbacks(mlh);
         }
