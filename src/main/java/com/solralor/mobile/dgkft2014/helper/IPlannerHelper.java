@@ -49,11 +49,10 @@ public class IPlannerHelper {
 		daoSession = daoMaster.newSession();
 	}
 
-	public void startSync(String old_auth_token, String user, String pass)
+	public void startSync(String auth_token, String user, String pass)
 			throws MalformedURLException, XMLRPCException {
 
 		int favListSize;
-		String auth_token = old_auth_token;
 		Log.d("account_details", user);
 		if (!auth_token.equals(("0"))) {
 			ArrayList<ItiFavorite> itiFavs = syncFavorite(client,

@@ -129,9 +129,8 @@ public class Utils {
 
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		String shareBody = shareText;
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
 		return sharingIntent;
 	}
