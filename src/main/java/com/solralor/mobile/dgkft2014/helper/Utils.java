@@ -192,7 +192,7 @@ public class Utils {
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View customNav = inflater
-				.inflate(R.layout.actionbar_view, (ViewGroup) null);
+				.inflate(R.layout.actionbar_view, null);
 
 		customNav.setLayoutParams(lp);
 
