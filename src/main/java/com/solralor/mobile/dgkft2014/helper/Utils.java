@@ -184,7 +184,7 @@ public class Utils {
 		return bitmap;
 	}
 
-	public static void showHeaderBanner(Activity activity, Drawable bmp) {
+	public static void showHeaderBanner(Activity activity, Drawable drawable) {
 
 		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -197,7 +197,7 @@ public class Utils {
 		customNav.setLayoutParams(lp);
 
 		ImageView image = (ImageView) customNav.findViewById(R.id.imageView1);
-		image.setImageDrawable(bmp);
+		image.setImageDrawable(drawable);
 
 		((SherlockFragmentActivity) activity).getSupportActionBar()
 				.setCustomView(customNav);
@@ -256,12 +256,12 @@ public class Utils {
 	 * Treats the argument as dp and returns pixels, truncated toward zero: 10 at density 1.5 gives
 	 * 15.
 	 */
-	public static int convertToDIP(Context context, int pixels) {
+	public static int convertToDIP(Context context, int dp) {
 		Resources r = context.getResources();
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				pixels, r.getDisplayMetrics());
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				dp, r.getDisplayMetrics());
 
-		return dp;
+		return px;
 	}
 
 	public static void prepareMapWithCoordinates(Context ctx,
@@ -269,13 +269,13 @@ public class Utils {
 
 		Intent showMaps = new Intent(ctx, MapDetailActivity.class);
 
-		String session = s.getRoom_name();
+		String roomName = s.getRoom_name();
 		// follow this path:
 		// SessionEvent > gets room name > Location via link > Location Link type
 		// 5 > ConfMap
 
 		List<Location> locs = daoSession.getLocationDao().queryBuilder()
-				.where(LocationDao.Properties.Name.like(session),
+				.where(LocationDao.Properties.Name.like(roomName),
 						LocationDao.Properties.Status.eq(1)).list();
 		if (locs != null && locs.size() > 0) {
 
@@ -401,13 +401,13 @@ public class Utils {
 
 		// Uri.parse throws on a null scan result, so the null check below never guards against it.
 		Uri uri = Uri.parse(contents);
-		String var = uri.getLastPathSegment();
+		String lastPathSegment = uri.getLastPathSegment();
 
 		if (contents != null && contents.startsWith("dgkft2014://")) {
 
 			try {
 
-				long id = Long.parseLong(var);
+				long id = Long.parseLong(lastPathSegment);
 
 				Log.d("QR", contents);
 				Log.d("QR", "id: " + id);
