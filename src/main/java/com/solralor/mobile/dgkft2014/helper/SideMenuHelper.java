@@ -222,12 +222,12 @@ public class SideMenuHelper {
 			// Assumes Start_date begins with a "yyyy-MM-dd" prefix; a value shorter than ten
 			// characters throws here and aborts the whole menu build. For "2014-03-20 09:00" the
 			// key is "2014-03-20".
-			String tmp = event.getStart_date().substring(0, 10);
+			String day = event.getStart_date().substring(0, 10);
 			// The sessions are sorted by start date, so equal days arrive together and the list
 			// keeps them in chronological order; the index in this list becomes the page number
 			// passed to the schedule screens.
-			if (!days.contains(tmp)) {
-				days.add(tmp);
+			if (!days.contains(day)) {
+				days.add(day);
 			}
 		}
 
@@ -356,14 +356,14 @@ public class SideMenuHelper {
 		return lin;
 	}
 	
-	private void handleClicks(int element) {
+	private void handleClicks(int position) {
 		
 		// The position comes from the MergeAdapter, which counts the two section label views as
 		// rows too; a label yields an object that matches none of the branches below, so clicking
 		// it only closes the drawer.
-		Object tmp = adapter.getItem(element);
-		if (tmp instanceof GeneralInformation) {
-			GeneralInformation gI = (GeneralInformation) tmp;
+		Object clickedItem = adapter.getItem(position);
+		if (clickedItem instanceof GeneralInformation) {
+			GeneralInformation gI = (GeneralInformation) clickedItem;
 			Log.i("info_type", "url");
 
 			String url = gI.getHtml();
@@ -381,8 +381,8 @@ public class SideMenuHelper {
 				activity.startActivity(i1);
 			}
 
-		} else if (tmp instanceof IconizedMenuItem) {
-			IconizedMenuItem item = (IconizedMenuItem) tmp;
+		} else if (clickedItem instanceof IconizedMenuItem) {
+			IconizedMenuItem item = (IconizedMenuItem) clickedItem;
 			// Only the day items created in createMenu have IDs in 0..days.size()-1, so this bound
 			// separates them from the -2 schedule entry; an ID here always indexes the same day
 			// string that produced the menu title.
@@ -438,9 +438,9 @@ public class SideMenuHelper {
 				activity.startActivityForResult(intent, 0);
 			}
 
-		} else if (tmp instanceof MenuLink) {
+		} else if (clickedItem instanceof MenuLink) {
 
-			MenuLink link = (MenuLink) tmp;
+			MenuLink link = (MenuLink) clickedItem;
 
 			// Target codes choose the destination. For codes 5 to 14 and 18, a negative Target_id
 			// opens the list screen and a non-negative one opens the detail for that id. A null
