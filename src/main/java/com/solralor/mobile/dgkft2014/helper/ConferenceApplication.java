@@ -9,8 +9,8 @@ public class ConferenceApplication extends Application {
 	public void onCreate() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            ConferenceAppLifecycleHandler mlh = new ConferenceAppLifecycleHandler ();
-            registerActivityLifecycleCallbacks(mlh);
+            ConferenceAppLifecycleHandler lifecycleHandler = new ConferenceAppLifecycleHandler ();
+            registerActivityLifecycleCallbacks(lifecycleHandler);
         }
     }
 }

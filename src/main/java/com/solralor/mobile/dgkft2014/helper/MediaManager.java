@@ -45,8 +45,8 @@ public class MediaManager {
         File fileToReturn   = null;
         Uri uri             = Uri.parse(url);
         String fileName     = uri.getLastPathSegment();
-        File dummyFile      = new File(getExternalAppDirectory(ctx.getApplicationContext()), "/medias");
-        File resultFile     = new File(dummyFile, "/"+fileName);
+        File medias         = new File(getExternalAppDirectory(ctx.getApplicationContext()), "/medias");
+        File resultFile     = new File(medias, "/"+fileName);
 
         if (!resultFile.exists()){
             downloadFile(url, resultFile);
