@@ -8,9 +8,9 @@ public class ConferenceApplication extends Application {
     @Override
 	public void onCreate() {
 
-        if (Build.VERSION.SDK_INT >= 14) {
-            ConferenceAppLifecycleHandler mlh = new ConferenceAppLifecycleHandler ();
-            registerActivityLifecycleCallbacks(mlh);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            ConferenceAppLifecycleHandler lifecycleHandler = new ConferenceAppLifecycleHandler ();
+            registerActivityLifecycleCallbacks(lifecycleHandler);
         }
     }
 }
