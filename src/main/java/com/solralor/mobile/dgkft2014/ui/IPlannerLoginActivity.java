@@ -77,8 +77,8 @@ public class IPlannerLoginActivity extends SherlockFragmentActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		
-		SideMenuHelper backendHelper = new SideMenuHelper(getApplicationContext(), this);
-		backendHelper.getmDrawerToggle().syncState();
+		SideMenuHelper sideMenuHelper = new SideMenuHelper(getApplicationContext(), this);
+		sideMenuHelper.getmDrawerToggle().syncState();
 	}
 	
 	@Override
@@ -119,12 +119,12 @@ public class IPlannerLoginActivity extends SherlockFragmentActivity {
 		pw = (EditText) findViewById(R.id.account_pass);
 		TextView registerScreen = (TextView) findViewById(R.id.link_to_register);
 		
-		SideMenuHelper backendHelper = new SideMenuHelper(getApplicationContext(), this);
-		mDrawerList = backendHelper.getmDrawerList();
-		mMenuLayout = backendHelper.getmMenuLayout();
-		mDrawerLayout = backendHelper.getmDrawerLayout();
+		SideMenuHelper sideMenuHelper = new SideMenuHelper(getApplicationContext(), this);
+		mDrawerList = sideMenuHelper.getmDrawerList();
+		mMenuLayout = sideMenuHelper.getmMenuLayout();
+		mDrawerLayout = sideMenuHelper.getmDrawerLayout();
 		
-		backendHelper.createMenu();
+		sideMenuHelper.createMenu();
 		
 		logged_in = (TextView) findViewById(R.id.logged_in);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

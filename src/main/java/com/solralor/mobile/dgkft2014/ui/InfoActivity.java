@@ -21,20 +21,20 @@ public class InfoActivity extends SherlockFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info_screen);
 		
-		SideMenuHelper backendHelper = new SideMenuHelper(getApplicationContext(), this);
-		mDrawerList = backendHelper.getmDrawerList();
-		mMenuLayout = backendHelper.getmMenuLayout();
-		mDrawerLayout = backendHelper.getmDrawerLayout();
+		SideMenuHelper sideMenuHelper = new SideMenuHelper(getApplicationContext(), this);
+		mDrawerList = sideMenuHelper.getmDrawerList();
+		mMenuLayout = sideMenuHelper.getmMenuLayout();
+		mDrawerLayout = sideMenuHelper.getmDrawerLayout();
 		
-		backendHelper.createMenu();
+		sideMenuHelper.createMenu();
 	}
 	
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		
-		SideMenuHelper backendHelper = new SideMenuHelper(getApplicationContext(), this);
-		backendHelper.getmDrawerToggle().syncState();
+		SideMenuHelper sideMenuHelper = new SideMenuHelper(getApplicationContext(), this);
+		sideMenuHelper.getmDrawerToggle().syncState();
 	}
 	
 	@Override

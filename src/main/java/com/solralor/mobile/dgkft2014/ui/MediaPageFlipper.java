@@ -67,12 +67,12 @@ public class MediaPageFlipper extends SherlockFragmentActivity {
         pagerTabStrip.setBackgroundColor(Color.parseColor("#da005f"));
         mViewPager.setAdapter(mPageAdapter);
         
-        SideMenuHelper backendHelper = new SideMenuHelper(getApplicationContext(), this);
-		mDrawerList = backendHelper.getmDrawerList();
-		mMenuLayout = backendHelper.getmMenuLayout();
-		mDrawerLayout = backendHelper.getmDrawerLayout();
+        SideMenuHelper sideMenuHelper = new SideMenuHelper(getApplicationContext(), this);
+		mDrawerList = sideMenuHelper.getmDrawerList();
+		mMenuLayout = sideMenuHelper.getmMenuLayout();
+		mDrawerLayout = sideMenuHelper.getmDrawerLayout();
 		
-		backendHelper.createMenu();
+		sideMenuHelper.createMenu();
 		Utils.showFooterBanner(this, false);
 	}
 	
@@ -80,8 +80,8 @@ public class MediaPageFlipper extends SherlockFragmentActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		
-		SideMenuHelper backendHelper = new SideMenuHelper(getApplicationContext(), this);
-		backendHelper.getmDrawerToggle().syncState();
+		SideMenuHelper sideMenuHelper = new SideMenuHelper(getApplicationContext(), this);
+		sideMenuHelper.getmDrawerToggle().syncState();
 	}
 	
 	@Override
