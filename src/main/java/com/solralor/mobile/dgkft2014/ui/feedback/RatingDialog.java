@@ -179,9 +179,9 @@ public class RatingDialog extends DialogFragment implements TextView.OnEditorAct
             RateDialogListener activity = (RateDialogListener) getActivity();
             // Same summary as the save button logs, here sent to the activity instead of written
             // to the log.
-            String linkArray = String.format("You've rated the presentation %d with %d stars and the speaker %d with %d stars",
+            String ratingSummary = String.format("You've rated the presentation %d with %d stars and the speaker %d with %d stars",
                     presentation_ID, (int) ratingPresentation.getRating(), person_ID, (int) ratingSpeaker.getRating());
-            activity.onFinishRateDialog(linkArray);
+            activity.onFinishRateDialog(ratingSummary);
             this.dismiss();
             handled = true;
         }
