@@ -64,7 +64,7 @@ public class PushMailDetailsActivity extends SherlockFragmentActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// pages from outside the app's files get no native bridge
-				if (!url.startsWith("file:") && Build.VERSION.SDK_INT >= 11)
+				if (!url.startsWith("file:") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					view.removeJavascriptInterface("JSInterface");
 				if (!isframe) {
 					if (url.contains("www.")) {
@@ -129,7 +129,7 @@ public class PushMailDetailsActivity extends SherlockFragmentActivity {
 				else
 					isframe = false;
 				// a remote frame gets no native bridge
-				if (isframe && Build.VERSION.SDK_INT >= 11)
+				if (isframe && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					webview.removeJavascriptInterface("JSInterface");
 				webview.loadDataWithBaseURL(externalAppLocaion, link.toString(),
 						"text/html", "utf-8", null);

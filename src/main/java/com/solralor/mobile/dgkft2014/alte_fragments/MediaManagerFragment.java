@@ -132,7 +132,7 @@ public class MediaManagerFragment extends SherlockFragment
 
         // API level 9 is where DownloadManager arrived; below it a toast is shown and downloads go
         // through FileGrabberTask.
-        if(Build.VERSION.SDK_INT > 8)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
         {
             dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             receiver = new BroadcastReceiver()
@@ -253,7 +253,7 @@ public class MediaManagerFragment extends SherlockFragment
 			Uri fileUri = Uri.fromFile(newFile);
 			Log.d("url to path", fileUri.toString());
 			Log.d("url to download", inf.getUrl());
-            if(Build.VERSION.SDK_INT > 8)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
             {
                 dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(inf.getUrl()));

@@ -25,7 +25,7 @@ public class NowActivity extends SherlockFragmentActivity {
         // The splash dialog only shows on API 14 and up, and only when the lifecycle handler
         // reports the app is not already in the foreground, so moving between screens does not
         // repeat it.
-        if(Build.VERSION.SDK_INT >= 14 && !ConferenceAppLifecycleHandler.isApplicationInForeground())
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !ConferenceAppLifecycleHandler.isApplicationInForeground())
             Utils.showSplashDialog(context);
     }
     @Override

@@ -47,7 +47,7 @@ public class RoomEventsPageFlipper extends SherlockFragmentActivity
         super.onStart();
         // Same splash rule as the other screens: API 14 and up, and only when the app is not
         // already in the foreground.
-        if(Build.VERSION.SDK_INT >= 14 && !ConferenceAppLifecycleHandler.isApplicationInForeground())
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !ConferenceAppLifecycleHandler.isApplicationInForeground())
             Utils.showSplashDialog(context);
     }
     @Override

@@ -81,7 +81,7 @@ public class SettingsActivity extends PreferenceActivity
             boolean is_push;
             // Below API 14 the layout uses a CheckBoxPreference; from 14 on it uses a
             // SwitchPreference, so the cast has to match.
-            if(Build.VERSION.SDK_INT < 14) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 CheckBoxPreference checkPush = (CheckBoxPreference)findPreference(key);
                 is_push = checkPush.isChecked();
             } else {
@@ -115,7 +115,7 @@ public class SettingsActivity extends PreferenceActivity
         } else if (key.equals(KEY_PREF_SYNC)){
 
             boolean doSync;
-            if(Build.VERSION.SDK_INT < 14) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 CheckBoxPreference checkSync = (CheckBoxPreference)findPreference(key);
                 doSync = checkSync.isChecked();
 

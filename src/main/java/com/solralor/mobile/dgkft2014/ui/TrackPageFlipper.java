@@ -40,7 +40,7 @@ public class TrackPageFlipper extends SherlockFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if(Build.VERSION.SDK_INT >= 14 && !ConferenceAppLifecycleHandler.isApplicationInForeground())
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !ConferenceAppLifecycleHandler.isApplicationInForeground())
             Utils.showSplashDialog(context);
     }
     @Override
