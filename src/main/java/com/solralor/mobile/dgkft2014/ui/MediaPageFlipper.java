@@ -62,8 +62,8 @@ public class MediaPageFlipper extends SherlockFragmentActivity {
 		PageAdapter mPageAdapter = new PageAdapter(getSupportFragmentManager());
         ViewPager mViewPager = (ViewPager) findViewById(R.id.viewpager);
         PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.viewpager_title);
-        pagerTabStrip.setTabIndicatorColor(0xffffffff);
-        pagerTabStrip.setTextColor(0xffffffff);
+        pagerTabStrip.setTabIndicatorColor(Color.WHITE);
+        pagerTabStrip.setTextColor(Color.WHITE);
         pagerTabStrip.setBackgroundColor(Color.parseColor("#da005f"));
         mViewPager.setAdapter(mPageAdapter);
         
