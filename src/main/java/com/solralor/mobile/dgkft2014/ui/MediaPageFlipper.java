@@ -62,17 +62,17 @@ public class MediaPageFlipper extends SherlockFragmentActivity {
 		PageAdapter mPageAdapter = new PageAdapter(getSupportFragmentManager());
         ViewPager mViewPager = (ViewPager) findViewById(R.id.viewpager);
         PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.viewpager_title);
-        pagerTabStrip.setTabIndicatorColor(0xffffffff);
-        pagerTabStrip.setTextColor(0xffffffff);
+        pagerTabStrip.setTabIndicatorColor(Color.WHITE);
+        pagerTabStrip.setTextColor(Color.WHITE);
         pagerTabStrip.setBackgroundColor(Color.parseColor("#da005f"));
         mViewPager.setAdapter(mPageAdapter);
         
-        SideMenuHelper backendHelper = new SideMenuHelper(getApplicationContext(), this);
-		mDrawerList = backendHelper.getmDrawerList();
-		mMenuLayout = backendHelper.getmMenuLayout();
-		mDrawerLayout = backendHelper.getmDrawerLayout();
+        SideMenuHelper sideMenuHelper = new SideMenuHelper(getApplicationContext(), this);
+		mDrawerList = sideMenuHelper.getmDrawerList();
+		mMenuLayout = sideMenuHelper.getmMenuLayout();
+		mDrawerLayout = sideMenuHelper.getmDrawerLayout();
 		
-		backendHelper.createMenu();
+		sideMenuHelper.createMenu();
 		Utils.showFooterBanner(this, false);
 	}
 	
@@ -80,8 +80,8 @@ public class MediaPageFlipper extends SherlockFragmentActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		
-		SideMenuHelper backendHelper = new SideMenuHelper(getApplicationContext(), this);
-		backendHelper.getmDrawerToggle().syncState();
+		SideMenuHelper sideMenuHelper = new SideMenuHelper(getApplicationContext(), this);
+		sideMenuHelper.getmDrawerToggle().syncState();
 	}
 	
 	@Override
