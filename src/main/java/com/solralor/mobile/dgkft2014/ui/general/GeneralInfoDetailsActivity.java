@@ -81,7 +81,7 @@ public class GeneralInfoDetailsActivity extends SherlockFragmentActivity {
 		    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		    	boolean clean = false;
 		    	// pages from outside the app's files get no native bridge
-		    	if(!url.startsWith("file:") && Build.VERSION.SDK_INT >= 11)
+		    	if(!url.startsWith("file:") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		    		webView.removeJavascriptInterface("JSInterface");
 		        if(!isframe){
 		        	if(url.contains("www.")){
@@ -126,7 +126,7 @@ public class GeneralInfoDetailsActivity extends SherlockFragmentActivity {
 				else
 					isframe = false;
 				// a remote frame gets no native bridge
-				if(isframe && Build.VERSION.SDK_INT >= 11)
+				if(isframe && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					webview.removeJavascriptInterface("JSInterface");
 				infos.getMedias();
 
