@@ -111,27 +111,27 @@ public class AgendaAdapter extends BaseExpandableListAdapter{
 		// Characters 11 to 16 of an ISO-like timestamp are HH:mm, so "2014-03-05T09:30:00" gives
 		// "09:30"; a shorter string throws.
 		String tmpDateEnd = child.getEnd_date().substring(11, 16);
-		String findex = child.getRoom_name() + ", " + tmpDateStart + "-" + tmpDateEnd;
-		holder.datum.setText(findex);
-		String str = null;
+		String roomAndTime = child.getRoom_name() + ", " + tmpDateStart + "-" + tmpDateEnd;
+		holder.datum.setText(roomAndTime);
+		String color = null;
 		LinearLayout typeLayout = (LinearLayout)convertView.findViewById(R.id.typeLayout);
 
 		// A non-empty bg_color is used as a hex value without the '#'; an empty one falls back to
 		// gray #ababab.
 		if( !child.getBg_color().isEmpty()){
-			str = "#" + child.getBg_color();
+			color = "#" + child.getBg_color();
 		}
 		else {
-			str = "#ababab";
+			color = "#ababab";
 		}
 		
 		// Color.parseColor throws IllegalArgumentException when the stored value is not valid hex.
-		typeLayout.setBackgroundColor(Color.parseColor(str));
+		typeLayout.setBackgroundColor(Color.parseColor(color));
 		holder.vertical.setText(child.getCode());
 
 		
 		// RGB-Anteil als sechsstelliger Hexwert, ohne Alphakanal
-		String tmpColor = String.format("%06x", Color.parseColor(str) & 0xFFFFFF);
+		String tmpColor = String.format("%06x", Color.parseColor(color) & 0xFFFFFF);
 		
 		//Bestimmung Farbe Schwarz oder Weiß für den Text
 		if(isDarkForeground(tmpColor))
@@ -162,15 +162,15 @@ public class AgendaAdapter extends BaseExpandableListAdapter{
 		// This drawable is built here but never attached to any view.
 		ShapeDrawable gd = new ShapeDrawable();
 		
-		final String s = str;
+		final String colorValue = color;
 		
-		Shape s1 = new Shape()
+		Shape shape = new Shape()
 		{ 
 		     public void draw(Canvas c, Paint p) 
 		     {
 		    	
 		         Paint myPaint = new Paint();
-		         myPaint.setColor(Color.parseColor(s));
+		         myPaint.setColor(Color.parseColor(colorValue));
 		         myPaint.setStrokeWidth(2);
 		         myPaint.setStyle(Paint.Style.FILL);
 		         c.drawRect(0, 0, Utils.convertToDIP(context, 20), lin.getHeight(), myPaint);
@@ -182,7 +182,7 @@ public class AgendaAdapter extends BaseExpandableListAdapter{
 		     } 
 		}; 
 		
-		gd.setShape(s1);
+		gd.setShape(shape);
 		
 		return convertView;
 	}
