@@ -76,18 +76,18 @@ public class SessionListAdapter extends BaseAdapter implements AdapterView.OnIte
 		final SessionEvent session = getItem(position);
 		View view = mInflater.inflate(R.layout.listitem_agenda2, parent, false);
 
-		ViewHolder holder2 = new ViewHolder();
-		holder2.title = (TextView) view.findViewById(R.id.sess_title);
-		holder2.datum = (TextView) view.findViewById(R.id.sess_date);
-		holder2.type = (TextView) view.findViewById(R.id.typeoutline);
-		holder2.image = (ImageView) view.findViewById(R.id.session_logo);
-		holder2.vertical = (VerticalTextView) view.findViewById(R.id.typeVert);
-		view.setTag(holder2);
+		ViewHolder holder = new ViewHolder();
+		holder.title = (TextView) view.findViewById(R.id.sess_title);
+		holder.datum = (TextView) view.findViewById(R.id.sess_date);
+		holder.type = (TextView) view.findViewById(R.id.typeoutline);
+		holder.image = (ImageView) view.findViewById(R.id.session_logo);
+		holder.vertical = (VerticalTextView) view.findViewById(R.id.typeVert);
+		view.setTag(holder);
 
 		String type = session.getCode();
 		String codeOut = "";
 		if(session.getSess_type()!= null) {
-			holder2.type.setText(codeOut+session.getSess_type());
+			holder.type.setText(codeOut+session.getSess_type());
 		}
 		String role_function = "";
 
@@ -109,9 +109,9 @@ public class SessionListAdapter extends BaseAdapter implements AdapterView.OnIte
         String tmpDateStart = session.getStart_date().substring(11, 16);
         String tmpDateEnd = session.getEnd_date().substring(11, 16);
 
-		holder2.datum.setText(session.getRoom_name() +", "+tmpDateStart + "-" + tmpDateEnd + role_function);
+		holder.datum.setText(session.getRoom_name() +", "+tmpDateStart + "-" + tmpDateEnd + role_function);
 
-        holder2.title.setText(session.getTitle());
+        holder.title.setText(session.getTitle());
 		
 		String color;
 		// Colors are stored without the leading '#'; an empty value falls back to grey #ababab.
@@ -124,7 +124,7 @@ public class SessionListAdapter extends BaseAdapter implements AdapterView.OnIte
 		typeLayout.setBackgroundColor(Color.parseColor(color));
 		
 	
-		holder2.vertical.setText(session.getCode());
+		holder.vertical.setText(session.getCode());
 		
 		// AARRGGBB, always eight hex digits
 		final String tmpColor = String.format("%08x", Color.parseColor(color));
@@ -132,18 +132,18 @@ public class SessionListAdapter extends BaseAdapter implements AdapterView.OnIte
 		boolean dark = isDarkForeground(tmpColor);
 		
 		if( dark ) {
-            holder2.vertical.setTextColor( Color.BLACK );
+            holder.vertical.setTextColor( Color.BLACK );
         } else {
-            holder2.vertical.setTextColor( Color.WHITE );
+            holder.vertical.setTextColor( Color.WHITE );
         }
 		
 		if( (session.getExternal_link() != null ) && ( !session.getExternal_link().isEmpty() ) ) {
 
 			// The logo is decoded from the static/ asset folder named by the external link field.
-			holder2.image.setImageDrawable(new BitmapDrawable(context.getResources(), AssetIOHelper.getInstance().getImage(context, "static/", session.getExternal_link())));
-			holder2.image.setVisibility(View.VISIBLE);
+			holder.image.setImageDrawable(new BitmapDrawable(context.getResources(), AssetIOHelper.getInstance().getImage(context, "static/", session.getExternal_link())));
+			holder.image.setVisibility(View.VISIBLE);
 		} else {
-			holder2.image.setVisibility(View.GONE);
+			holder.image.setVisibility(View.GONE);
 		}
         final String colorValue = color;
 		LinearLayout lin = (LinearLayout) view.findViewById(R.id.linearLayout1);
