@@ -75,15 +75,15 @@ public class RoleAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 			holder = (ViewHolderPerson) convertView.getTag();
 		}
 
-		Role person = getItem(position);
-        Person p = person.getPerson();
+		Role role = getItem(position);
+        Person p = role.getPerson();
         // A role without a resolved person still shows its function, with a placeholder name and
         // the keynote icon instead of a portrait.
         if(p != null) {
             String output;
             String output2;
             output = p.getDisplay_name();
-            output2 = person.getFunction();
+            output2 = role.getFunction();
 
             holder.name.setText(output);
             holder.role.setText(output2);
@@ -102,7 +102,7 @@ public class RoleAdapter extends BaseAdapter implements AdapterView.OnItemClickL
             String output;
             String output2;
             output = "Person not Found!";
-            output2 = person.getFunction();
+            output2 = role.getFunction();
 
             holder.name.setText(output);
             holder.role.setText(output2);
