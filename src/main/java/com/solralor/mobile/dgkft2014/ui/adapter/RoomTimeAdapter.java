@@ -64,11 +64,11 @@ public class RoomTimeAdapter  extends BaseAdapter implements AdapterView.OnItemC
 			holder = (RoomTimeListViewHolder) convertView.getTag();
 		}
 
-		RoomAndTime present = getItem(position);
+		RoomAndTime roomTime = getItem(position);
 
-		holder.datum.setText(present.getTime());
+		holder.datum.setText(roomTime.getTime());
 
-		holder.name.setText(present.getRoom());
+		holder.name.setText(roomTime.getRoom());
 
 		return convertView;
 	}
