@@ -24,25 +24,25 @@ public class LocationLinkAdapter extends BaseAdapter implements AdapterView.OnIt
 	HashMap<String, Integer> alphaIndexer;
     String[] sections;
     private LayoutInflater mInflater;
-    private List<LocationLink> contact; 
+    private List<LocationLink> links; 
     private Context context;    
 
-	public LocationLinkAdapter(Context context, LayoutInflater inflater, List<LocationLink> contacts) {
+	public LocationLinkAdapter(Context context, LayoutInflater inflater, List<LocationLink> links) {
         mInflater = inflater;
         this.context = context;
-	    this.contact = contacts;
+	    this.links = links;
 
        
     }
  
     @Override
     public int getCount() {
-        return contact.size();
+        return links.size();
     }
  
     @Override
     public LocationLink getItem(int position) {
-        return contact.get(position);
+        return links.get(position);
     }
  
     @Override
@@ -63,12 +63,12 @@ public class LocationLinkAdapter extends BaseAdapter implements AdapterView.OnIt
             holder = (ContactViewHolder) convertView.getTag();
         }
  
-        LocationLink contact = getItem(position);
+        LocationLink link = getItem(position);
         String booth = context.getString(R.string.visit_booth);
         // The formatted string is thrown away, so the row shows only the plain location name.
-        String.format(booth, contact.getLocation().getName());
+        String.format(booth, link.getLocation().getName());
         // Throws NullPointerException if a link has no location.
-        String output = contact.getLocation().getName();
+        String output = link.getLocation().getName();
   
         holder.outline.setText(output);
         
