@@ -41,13 +41,13 @@ public class ExhibitionGroupedAdapter extends BaseExpandableListAdapter {
      * setting up the adapter
      */
     public ExhibitionGroupedAdapter(Context context, LayoutInflater inflater,
-                                    ArrayList<Character> exhibitions,
-                                    ArrayList<ArrayList<Exhibition>> data) {
+                                    ArrayList<Character> groups,
+                                    ArrayList<ArrayList<Exhibition>> children) {
         // groups and children are parallel lists: the group at index i owns children.get(i), so
         // both must have the same length and order.
-        this.groups = exhibitions;
+        this.groups = groups;
         this.context = context;
-        this.children = data;
+        this.children = children;
         this.inflater = inflater;
     }
 
