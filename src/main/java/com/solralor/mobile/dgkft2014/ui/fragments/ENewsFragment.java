@@ -90,7 +90,7 @@ public class ENewsFragment extends SherlockFragment {
                 GeneralInformation gewaehlteInfo = infos.get(position);
                 long infoId = gewaehlteInfo.getId();
 
-                switch((int) gewaehlteInfo.getInfo_type()){
+                switch(gewaehlteInfo.getInfo_type()){
                     case 5: // URL
                         Log.i("info_type", "url");
                         String url = gewaehlteInfo.getHtml();

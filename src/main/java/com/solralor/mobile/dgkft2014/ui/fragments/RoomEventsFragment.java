@@ -117,7 +117,7 @@ public class RoomEventsFragment extends SherlockFragment {
 				// The click position indexes sessForLoc, so the adapter must keep the same list
 				// and order it was given.
 				SessionEvent in = sessForLoc.get(arg2);
-				roomEventSelectedListener.onRoomEventSelected((Long) in.getId());
+				roomEventSelectedListener.onRoomEventSelected(in.getId());
 			}
 		});
 	}
@@ -172,7 +172,7 @@ public class RoomEventsFragment extends SherlockFragment {
 										long arg3) 
 				{
 					SessionEvent in = sessForLoc.get(arg2);
-					roomEventSelectedListener.onRoomEventSelected((Long) in.getId());				
+					roomEventSelectedListener.onRoomEventSelected(in.getId());				
 				}
 			});
 		}		

@@ -211,7 +211,7 @@ public class SearchResultFragment extends Fragment{
 	 * nothing.
 	 */
 	private void handleClicks(int element){
-		Object tmp = (Object) adapter.getItem(element);
+		Object tmp = adapter.getItem(element);
 		
 		if (tmp instanceof SessionEvent){
 			SessionEvent p = (SessionEvent) tmp;
