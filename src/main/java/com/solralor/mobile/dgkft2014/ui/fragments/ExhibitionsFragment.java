@@ -241,8 +241,7 @@ public class ExhibitionsFragment extends SherlockFragment  {
 			String alpha = "abcdefghijklmnopqrstuvwxyz";
 			char[] cs = alpha.toCharArray();
 			for (char c : cs) {
-				Character c1 = c;
-				groups.add(c1);
+				groups.add(c);
 			}
 			for (int i = 0; i < groups.size(); i++) {
 				ArrayList<Exhibition> tmp = new ArrayList<Exhibition>();

@@ -134,8 +134,7 @@ public class PersonListFragment extends Fragment {
 		// match no group. Whether the match ignores case depends on SQLite LIKE.
 		String alpha = "abcdefghijklmnopqrstuvwxyz";
 		for (char c : alpha.toCharArray()) {
-			Character c1 = c;
-			groups.add(c1);
+			groups.add(c);
 		}
 
 		for (int i = 0; i < groups.size(); i++) {

@@ -135,11 +135,10 @@ public class RoomEventsFragment extends SherlockFragment {
 			daoSession = daoMaster.newSession();
 			
 			sessForLoc = new ArrayList<SessionEvent>();
-			long l = id;
 
 			LocationDao locationsDao = daoSession.getLocationDao();
 			SessionEventDao sessionsDao = daoSession.getSessionEventDao();
-			Location loc = locationsDao.loadByRowId(l);
+			Location loc = locationsDao.loadByRowId(id);
 			
 			if (loc != null) {
 				text.setText("Sessions in Room: \"" + loc.getName() + "\"");
