@@ -95,9 +95,9 @@ public class PersonListFragment extends Fragment {
 					int groupPosition, int childPosition, long id) {
 
 				// The id of the tapped person, passed on to the hosting activity.
-				Long sessId = childs.get(groupPosition).get(childPosition)
+				Long personId = childs.get(groupPosition).get(childPosition)
 						.getId();
-				personSelectedListener.onPersonSelected(sessId);
+				personSelectedListener.onPersonSelected(personId);
 
 
 				// Returning false leaves the click unconsumed, so the list still runs its default
