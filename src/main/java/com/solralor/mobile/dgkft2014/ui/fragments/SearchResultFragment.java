@@ -160,10 +160,10 @@ public class SearchResultFragment extends Fragment{
 		
 		case 3:
 			// Kurzfassungen
-			List<ConfAbstract> absResultCopy = QueryFactory.getInstance(getActivity()).searchAbstracts(term);
+			List<ConfAbstract> absResult = QueryFactory.getInstance(getActivity()).searchAbstracts(term);
 			// The cast requires searchAbstracts to return an ArrayList; any other List type throws
 			// ClassCastException.
-			AbstractListAdapter absAdapter = new AbstractListAdapter(inflater, (ArrayList<ConfAbstract>) absResultCopy);
+			AbstractListAdapter absAdapter = new AbstractListAdapter(inflater, (ArrayList<ConfAbstract>) absResult);
 			adapter.addView(Utils.setSectionLabel(getActivity(),
 					getActivity().getApplicationContext(), 
 					getActivity().getApplicationContext().getString(R.string.cat_abstract)));
