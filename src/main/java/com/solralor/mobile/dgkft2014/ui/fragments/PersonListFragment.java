@@ -95,9 +95,9 @@ public class PersonListFragment extends Fragment {
 					int groupPosition, int childPosition, long id) {
 
 				// The id of the tapped person, passed on to the hosting activity.
-				Long sessId = childs.get(groupPosition).get(childPosition)
+				Long personId = childs.get(groupPosition).get(childPosition)
 						.getId();
-				personSelectedListener.onPersonSelected(sessId);
+				personSelectedListener.onPersonSelected(personId);
 
 
 				// Returning false leaves the click unconsumed, so the list still runs its default
@@ -134,8 +134,7 @@ public class PersonListFragment extends Fragment {
 		// match no group. Whether the match ignores case depends on SQLite LIKE.
 		String alpha = "abcdefghijklmnopqrstuvwxyz";
 		for (char c : alpha.toCharArray()) {
-			Character c1 = c;
-			groups.add(c1);
+			groups.add(c);
 		}
 
 		for (int i = 0; i < groups.size(); i++) {

@@ -117,7 +117,7 @@ public class RoomEventsFragment extends SherlockFragment {
 				// The click position indexes sessForLoc, so the adapter must keep the same list
 				// and order it was given.
 				SessionEvent in = sessForLoc.get(arg2);
-				roomEventSelectedListener.onRoomEventSelected((Long) in.getId());
+				roomEventSelectedListener.onRoomEventSelected(in.getId());
 			}
 		});
 	}
@@ -135,11 +135,10 @@ public class RoomEventsFragment extends SherlockFragment {
 			daoSession = daoMaster.newSession();
 			
 			sessForLoc = new ArrayList<SessionEvent>();
-			long l = id;
 
 			LocationDao locationsDao = daoSession.getLocationDao();
 			SessionEventDao sessionsDao = daoSession.getSessionEventDao();
-			Location loc = locationsDao.loadByRowId(l);
+			Location loc = locationsDao.loadByRowId(id);
 			
 			if (loc != null) {
 				text.setText("Sessions in Room: \"" + loc.getName() + "\"");
@@ -172,7 +171,7 @@ public class RoomEventsFragment extends SherlockFragment {
 										long arg3) 
 				{
 					SessionEvent in = sessForLoc.get(arg2);
-					roomEventSelectedListener.onRoomEventSelected((Long) in.getId());				
+					roomEventSelectedListener.onRoomEventSelected(in.getId());				
 				}
 			});
 		}		
