@@ -41,7 +41,7 @@ public class ExhibitionLocationListActivity extends SherlockFragmentActivity{
 
 		// The foreground check is only made from API 14 on; on older versions no splash dialog is
 		// ever shown on start.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (!ConferenceAppLifecycleHandler.isApplicationInForeground()) {
 				Utils.showSplashDialog(context);
 			}

@@ -51,7 +51,7 @@ public class SponsorPageFlipper extends SherlockFragmentActivity{
 
 		// The splash dialog is shown only from API 14 on, and only when the app is not already in
 		// the foreground.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (!ConferenceAppLifecycleHandler.isApplicationInForeground()) {
 				Utils.showSplashDialog(context);
 			}

@@ -453,7 +453,7 @@ public class PersonDetailsExpanded extends SherlockFragmentActivity {
         super.onStart();
         // The splash dialog is shown only on API 14 and above, when the lifecycle handler reports
         // the app is not in the foreground, that is, when it returns from the background.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             if (!ConferenceAppLifecycleHandler.isApplicationInForeground())
                 Utils.showSplashDialog(context);
     }

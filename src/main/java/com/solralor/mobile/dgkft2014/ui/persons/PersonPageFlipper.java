@@ -48,7 +48,7 @@ public class PersonPageFlipper extends SherlockFragmentActivity implements Perso
     @Override
     protected void onStart() {
         super.onStart();
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             if (!ConferenceAppLifecycleHandler.isApplicationInForeground())
                 Utils.showSplashDialog(context);
     }

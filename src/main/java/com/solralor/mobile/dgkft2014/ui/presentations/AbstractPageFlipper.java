@@ -76,7 +76,7 @@ public class AbstractPageFlipper extends SherlockFragmentActivity {
 		super.onStart();
 
 		// show the splash screen when the app returns from the background
-		if ( (Build.VERSION.SDK_INT >= 14 ) 
+		if ( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) 
 			&& (!ConferenceAppLifecycleHandler
 				.isApplicationInForeground() )
 )

@@ -42,7 +42,7 @@ public class AllPresentationsActivity extends SherlockFragmentActivity {
 		super.onStart();
 
 		// show the splash screen when the app returns from the background
-		if ((Build.VERSION.SDK_INT >= 14) 
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 				&& (!ConferenceAppLifecycleHandler
 					.isApplicationInForeground()))
 			Utils.showSplashDialog(context);

@@ -76,7 +76,7 @@ public class SessionDetailsExpanded extends SherlockFragmentActivity{
 	{
 		super.onStart();		
 		//Show the splash image when the app comes back from the background
-		if ((Build.VERSION.SDK_INT >= 14) && !(ConferenceAppLifecycleHandler.isApplicationInForeground()))
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && !(ConferenceAppLifecycleHandler.isApplicationInForeground()))
 		{
 			Utils.showSplashDialog(context);
 		}
