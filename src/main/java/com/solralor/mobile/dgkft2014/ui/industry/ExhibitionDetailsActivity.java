@@ -207,13 +207,12 @@ public class ExhibitionDetailsActivity extends SherlockFragmentActivity {
     	Intent intent = new Intent(this, MapDetailActivity.class);
 
     	
-		LocationLink link = locationLink;
        
 		 
 
-		if (link != null){
+		if (locationLink != null){
 	    	// getLocation is called without a null check, so each link here must have a location.
-	    	Location loc = link.getLocation();
+	    	Location loc = locationLink.getLocation();
 
 	    	// Takes the map link (type 5) of the location
 	    	List<LocationLink> links = daoSession.getLocationLinkDao().queryBuilder()

@@ -230,8 +230,7 @@ public class MapDetailActivity extends SherlockFragmentActivity {
         // A missing "link" extra reads as 0, so no marker label is preset; a positive id selects
         // the location whose name the first marker shows.
         if (link > 0) {
-            LocationLink ll = lld.loadByRowId(link);
-            nearestLocation = ll;
+            nearestLocation = lld.loadByRowId(link);
         }
 
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.rlayoutResultMap);

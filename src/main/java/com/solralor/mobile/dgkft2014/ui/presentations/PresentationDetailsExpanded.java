@@ -111,9 +111,8 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 		MenuItem item = menu.getItem(0);
 		// Filters favorites by id and by type 1, so the icon turns to "minus" only for a type-1
 		// favorite with this id; the type-0 Favorite built above is never used.
-		List<Favorite> tmp = daoSession.getFavoriteDao().queryBuilder().where(FavoriteDao.Properties.Id.eq(s.getId()),
-				FavoriteDao.Properties.Fav_type.eq(1)).list();
-		int f = tmp.size();
+		int f = daoSession.getFavoriteDao().queryBuilder().where(FavoriteDao.Properties.Id.eq(s.getId()),
+				FavoriteDao.Properties.Fav_type.eq(1)).list().size();
 		if(f != 0){
 			item.setIcon(R.drawable.inboxminus);
 		}
@@ -127,9 +126,8 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 			fav.setId(s.getId());
 			fav.setReference_id(s.getId());
 			fav.setFav_type(1);
-			List<Favorite> tmp = daoSession.getFavoriteDao().queryBuilder().where(FavoriteDao.Properties.Id.eq(s.getId()),
-					FavoriteDao.Properties.Fav_type.eq(1)).list();
-			int f = tmp.size();
+			int f = daoSession.getFavoriteDao().queryBuilder().where(FavoriteDao.Properties.Id.eq(s.getId()),
+					FavoriteDao.Properties.Fav_type.eq(1)).list().size();
 			// Toggles: with no type-1 favorite for this id one is inserted, otherwise the entity
 			// with this id is deleted by key. Favorite ids equal the presentation id, so a
 			// presentation and another referenced object sharing an id would share one favorite
@@ -303,8 +301,7 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 		//adapter showing session of this presentation
 		if(s.getSessionEvent() != null){
 			List<SessionEvent> sessions = new ArrayList<SessionEvent>();
-			SessionEvent tmpSession = s.getSessionEvent();
-			sessions.add(tmpSession);
+			sessions.add(s.getSessionEvent());
 			SessionListAdapter sessionAdapter = new SessionListAdapter(this, getLayoutInflater(), sessions);
 			adapter.addView(Utils.setSectionLabel(this, this.getApplicationContext(), 
 					getString(R.string.belongsToSession)));
