@@ -78,7 +78,7 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 	private MergeAdapter adapter = null;
 
 	private DaoSession daoSession;
-	private PresentationEvent s;
+	private PresentationEvent presentation;
 	private NotesDao notesDao;
 	private PresentationEventDao presentationDao;
 	private List<Notes> notes;
@@ -104,14 +104,14 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 		
 		getSupportMenuInflater().inflate(R.menu.presentation_menu, menu);
 		Favorite fav = new Favorite();
-		fav.setId(s.getId());
-		fav.setReference_id(s.getId());
+		fav.setId(presentation.getId());
+		fav.setReference_id(presentation.getId());
 		fav.setFav_type(0);
 		// Assumes the favorite toggle is the first item in presentation_menu.
 		MenuItem item = menu.getItem(0);
 		// Filters favorites by id and by type 1, so the icon turns to "minus" only for a type-1
 		// favorite with this id; the type-0 Favorite built above is never used.
-		int f = daoSession.getFavoriteDao().queryBuilder().where(FavoriteDao.Properties.Id.eq(s.getId()),
+		int f = daoSession.getFavoriteDao().queryBuilder().where(FavoriteDao.Properties.Id.eq(presentation.getId()),
 				FavoriteDao.Properties.Fav_type.eq(1)).list().size();
 		if(f != 0){
 			item.setIcon(R.drawable.inboxminus);
@@ -123,10 +123,10 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 	public boolean onOptionsItemSelected(MenuItem item){
 		if (item.getItemId() == R.id.fav) { 
 			Favorite fav = new Favorite();
-			fav.setId(s.getId());
-			fav.setReference_id(s.getId());
+			fav.setId(presentation.getId());
+			fav.setReference_id(presentation.getId());
 			fav.setFav_type(1);
-			int f = daoSession.getFavoriteDao().queryBuilder().where(FavoriteDao.Properties.Id.eq(s.getId()),
+			int f = daoSession.getFavoriteDao().queryBuilder().where(FavoriteDao.Properties.Id.eq(presentation.getId()),
 					FavoriteDao.Properties.Fav_type.eq(1)).list().size();
 			// Toggles: with no type-1 favorite for this id one is inserted, otherwise the entity
 			// with this id is deleted by key. Favorite ids equal the presentation id, so a
@@ -186,7 +186,7 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 
 		adapter = new MergeAdapter();
 
-		// Throws if the Intent has no extras; a missing "PresId" yields 0, and then s is null.
+		// Throws if the Intent has no extras; a missing "PresId" yields 0, and then presentation is null.
 		long id = getIntent().getExtras().getLong("PresId");
 		ListView list = (ListView) findViewById(R.id.listView1);
 
@@ -194,22 +194,22 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 		daoSession = daoMaster.newSession();
 		notesDao = daoSession.getNotesDao();
 		presentationDao = daoSession.getPresentationEventDao();
-		s = presentationDao.loadByRowId(id);
+		presentation = presentationDao.loadByRowId(id);
 		// Without the presentation row there is nothing to show.
-		if (s == null) {
+		if (presentation == null) {
 			finish();
 			return;
 		}
 		
 		// roles stays null when the presentation's roles are missing.
-		if(s != null && s.getRoles() != null){
-			roles = s.getRoles();
+		if(presentation != null && presentation.getRoles() != null){
+			roles = presentation.getRoles();
 		}
 		
 		// Keeps only the newest note (highest Timestamp) of reference type 1 for this
 		// presentation; at most one is ever passed to the note editor.
 		notes = notesDao.queryBuilder()
-				.where(NotesDao.Properties.Reference_id.eq(s.getId()),
+				.where(NotesDao.Properties.Reference_id.eq(presentation.getId()),
 						NotesDao.Properties.Reference_type.eq(1))
 				.orderDesc(NotesDao.Properties.Timestamp).limit(1).list();
 
@@ -223,27 +223,27 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 		// user expects, e.g. "3/20/14" in the US locale.
 		DateFormat dFormat = DateFormat.getDateInstance(java.text.DateFormat.SHORT, defLoc);
 		String formatDate = ((SimpleDateFormat)dFormat).toLocalizedPattern();
-		if(s != null){
-			String code = s.getCode();
+		if(presentation != null){
+			String code = presentation.getCode();
 			String codeOut;
 			if(code != null && code.length() > 0){
-				codeOut = code + " - " + s.getTitle();
+				codeOut = code + " - " + presentation.getTitle();
 			} else {
-				codeOut = s.getTitle();
+				codeOut = presentation.getTitle();
 			}
 			EventInfo pres = new EventInfo(0, codeOut);
 			presInfo.add(pres);
 
 			String time = "";
-			if (s.getStart_date() != null && !s.getStart_date().isEmpty()
-					&& s.getEnd_date() != null && !s.getEnd_date().isEmpty()) {
+			if (presentation.getStart_date() != null && !presentation.getStart_date().isEmpty()
+					&& presentation.getEnd_date() != null && !presentation.getEnd_date().isEmpty()) {
 				// Assumes dates shaped like "yyyy-MM-ddTHH:mm...": characters 0-10 are the day and
 				// 11-16 the time, e.g. "2014-03-20 09:30:00" gives "2014-03-20" and "09:30". A
 				// shorter string throws StringIndexOutOfBoundsException.
-				String tmpDateDay = s.getStart_date().substring(0, 10);
+				String tmpDateDay = presentation.getStart_date().substring(0, 10);
 
-				String tmpDateStart = s.getStart_date().substring(11, 16);
-				String tmpDateEnd = s.getEnd_date().substring(11, 16);
+				String tmpDateStart = presentation.getStart_date().substring(11, 16);
+				String tmpDateEnd = presentation.getEnd_date().substring(11, 16);
 				Date dateDay = null;
 
 				// The two HH:mm parses only validate; their results are discarded and the raw
@@ -265,7 +265,7 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 				time = sessDay + " " + tmpDateStart + " - " + tmpDateEnd;
 			}
 			// The room comes from the linked session; without one the room stays empty.
-			RoomAndTime roomTime = new RoomAndTime(s.getSessionEvent() == null ? "" : s.getSessionEvent().getRoom_name(), time);
+			RoomAndTime roomTime = new RoomAndTime(presentation.getSessionEvent() == null ? "" : presentation.getSessionEvent().getRoom_name(), time);
 			roomInfo.add(roomTime);
 		}
 		//presentation info (code, title)
@@ -280,7 +280,7 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 		adapter.addAdapter(roomAdapter);
 		
 		//adapter for roles and people
-		if(s.getRoles().size() > 0){
+		if(presentation.getRoles().size() > 0){
 			RoleAdapter roleAdapter = new RoleAdapter(this.getApplicationContext(),
 					getLayoutInflater(), roles);
 			adapter.addView(Utils.setSectionLabel(this, this.getApplicationContext(), 
@@ -289,9 +289,9 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 		}
 		
 		// outline
-		if(s.getOutline() != null && !s.getOutline().isEmpty()){
+		if(presentation.getOutline() != null && !presentation.getOutline().isEmpty()){
 			List<EventInfo> linkInfo = new ArrayList<EventInfo>();
-			linkInfo.add(new EventInfo(99, s.getOutline()));
+			linkInfo.add(new EventInfo(99, presentation.getOutline()));
 			ExternalLinkAdapter linkAdapter = new ExternalLinkAdapter(this, getLayoutInflater(), linkInfo);
 			adapter.addView(Utils.setSectionLabel(this, this.getApplicationContext(), 
 					getString(R.string.outline)));
@@ -299,16 +299,16 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 		}
 		
 		//adapter showing session of this presentation
-		if(s.getSessionEvent() != null){
+		if(presentation.getSessionEvent() != null){
 			List<SessionEvent> sessions = new ArrayList<SessionEvent>();
-			sessions.add(s.getSessionEvent());
+			sessions.add(presentation.getSessionEvent());
 			SessionListAdapter sessionAdapter = new SessionListAdapter(this, getLayoutInflater(), sessions);
 			adapter.addView(Utils.setSectionLabel(this, this.getApplicationContext(), 
 					getString(R.string.belongsToSession)));
 			adapter.addAdapter(sessionAdapter);
 		}
 		
-		ConfAbstract abs = s.getConfAbstract();
+		ConfAbstract abs = presentation.getConfAbstract();
 		//data retrieval for the abstract linked to this presentation
 		ConfSetting setting = daoSession.getConfSettingDao().loadByRowId(1L); 
 		// The abstract is shown only with a ConfSetting row 1, status 1, and either no embargo (0)
@@ -363,12 +363,12 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 		//adding adapter that shows text field/stored note for presentation
 		if (notes.size() > 0) {
 			EditNoteAdapter noteAdapter = new EditNoteAdapter(this.getApplicationContext(),
-					getLayoutInflater(), notes.get(0), s.getId(), 1);
+					getLayoutInflater(), notes.get(0), presentation.getId(), 1);
 			adapter.addView(Utils.setSectionLabel(this, this.getApplicationContext(), getString(R.string.cat_notes)));
 			adapter.addAdapter(noteAdapter);
 		} else { // no notes found, pass null
 			EditNoteAdapter noteAdapter = new EditNoteAdapter(this.getApplicationContext(),
-					getLayoutInflater(), null, s.getId(), 1);
+					getLayoutInflater(), null, presentation.getId(), 1);
 			adapter.addView(Utils.setSectionLabel(this, this.getApplicationContext(), getString(R.string.cat_notes)));
 			adapter.addAdapter(noteAdapter);
 		}
@@ -409,42 +409,42 @@ public class PresentationDetailsExpanded extends SherlockFragmentActivity {
 			startActivityForResult(intent, 0);
             
         } else if(tmp instanceof EventInfo){
-        	EventInfo pres = (EventInfo)tmp;
-        	ConfAbstract abs = s.getConfAbstract();
+        	EventInfo info = (EventInfo)tmp;
+        	ConfAbstract abs = presentation.getConfAbstract();
         	// Only type 2 opens the abstract; the title row built in onCreate is type 0 and the
         	// outline row type 99, so clicking them does nothing here.
-        	if(pres.getType() == 1){
-        		Utils.prepareMapWithCoordinates(this, daoSession, s.getSessionEvent());
-        	}  else if(pres.getType() == 2 && abs != null){
+        	if(info.getType() == 1){
+        		Utils.prepareMapWithCoordinates(this, daoSession, presentation.getSessionEvent());
+        	}  else if(info.getType() == 2 && abs != null){
         		Intent intent = new Intent(this.getApplicationContext(),
 		                AbstractDetailActivity.class);
         		intent.putExtra("AbsNo", abs.getId());
         		startActivityForResult(intent, 0);
         	}
-        } else if(tmp instanceof RoomAndTime && s.getSessionEvent() != null){
-        	Utils.prepareMapWithCoordinates(this, daoSession, s.getSessionEvent());
+        } else if(tmp instanceof RoomAndTime && presentation.getSessionEvent() != null){
+        	Utils.prepareMapWithCoordinates(this, daoSession, presentation.getSessionEvent());
         } else if(tmp instanceof ActionItem){
         	ActionItem action = (ActionItem)tmp;
     		switch (action.getId()) {
 			case 0:
 				startActivity(Intent.createChooser(
 						Utils.getShareIntent(getApplicationContext(), 
-								s.getTitle(),
-								s.getTitle()), "Share via"));
+								presentation.getTitle(),
+								presentation.getTitle()), "Share via"));
 				break;
 			case 1:
 				// rates the presentation and its first speaker
 				Person speaker = roles.get(0).getPerson();
-				showRateDialog(context, s.getId(), speaker.getId(), s.getTitle(), speaker.getDisplay_name());
+				showRateDialog(context, presentation.getId(), speaker.getId(), presentation.getTitle(), speaker.getDisplay_name());
 				break;
 			default:
 				break;
 			}
         } else if(tmp instanceof SessionEvent){
-        	SessionEvent p = (SessionEvent)tmp;
+        	SessionEvent session = (SessionEvent)tmp;
             Intent intent = new Intent(this.getApplicationContext(),
 			                SessionDetailsExpanded.class);
-        	intent.putExtra("SessionID", p.getId());
+        	intent.putExtra("SessionID", session.getId());
 			startActivityForResult(intent, 0);
         }
 	}
