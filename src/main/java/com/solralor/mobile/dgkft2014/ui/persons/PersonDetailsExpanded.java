@@ -276,9 +276,9 @@ public class PersonDetailsExpanded extends SherlockFragmentActivity {
                 // labels and other row types fall through with no action.
                 Object tmp = adapter.getItem(position);
                 if (tmp instanceof SessionEvent) {
-                    SessionEvent p = (SessionEvent) tmp;
+                    SessionEvent session = (SessionEvent) tmp;
                     Intent intent = new Intent(getApplicationContext(), SessionDetailsExpanded.class);
-                    intent.putExtra("SessionID", p.getId());
+                    intent.putExtra("SessionID", session.getId());
                     startActivityForResult(intent, 0);
                 } else if (tmp instanceof PresentationEvent) {
                     PresentationEvent pres = (PresentationEvent) tmp;

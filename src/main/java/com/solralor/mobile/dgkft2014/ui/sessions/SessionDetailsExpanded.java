@@ -329,11 +329,11 @@ public class SessionDetailsExpanded extends SherlockFragmentActivity{
 				
 				if (tmp instanceof Role)
 				{
-					Role p = (Role)tmp;
-					Person per = p.getPerson();
+					Role role = (Role)tmp;
+					Person person = role.getPerson();
 					
 					Intent intent = new Intent(getApplicationContext(),PersonDetailsExpanded.class);
-					intent.putExtra("PersonID", per.getId());				
+					intent.putExtra("PersonID", person.getId());				
 					// The request code is 0 and no result handling is shown.
 					startActivityForResult(intent,0);
 				}
@@ -346,10 +346,10 @@ public class SessionDetailsExpanded extends SherlockFragmentActivity{
 				}
 				else if (tmp instanceof EventInfo)
 				{
-					EventInfo pres = (EventInfo)tmp;
+					EventInfo info = (EventInfo)tmp;
 					// Only EventInfo of type 1 opens the map. The title row uses type 0 and the
 					// outline row 99, so they do nothing.
-					if (pres.getType() == 1)
+					if (info.getType() == 1)
 					{
 						Utils.prepareMapWithCoordinates(getApplicationContext(), daoSession, currentSessionEvent);
 					}
