@@ -49,7 +49,7 @@ public class SponsorDetailsActivity extends SherlockFragmentActivity{
 	private DBHelper daoMaster;
 	private DaoSession daoSession;
 	
-	TextView personName_1;
+	TextView exhibitorName;
 	ImageView exhibLogo;
 	
 	Exhibition e;
@@ -164,15 +164,15 @@ public class SponsorDetailsActivity extends SherlockFragmentActivity{
 		
 		adapter = new MergeAdapter();
 		
-		personName_1 = (TextView) findViewById(R.id.sponsor_contact_name_1);
+		exhibitorName = (TextView) findViewById(R.id.sponsor_contact_name_1);
 		exhibLogo = (ImageView) findViewById(R.id.sponsor_logo);
 		
-		LocationLinkDao le = daoSession.getLocationLinkDao();
+		LocationLinkDao locDao = daoSession.getLocationLinkDao();
 	
 		if (e != null) {
 			List<LocationLink> eLinks = e.getLocationlinks();
 
-			personName_1.setText(e.getName());
+			exhibitorName.setText(e.getName());
 			
 			if (e.getLogo_name() != null) {
 				exhibLogo.setImageDrawable(AssetIOHelper.getInstance().loadImageFromAsset(getApplicationContext(), "industry/", "thumb_"+e.getLogo_name()));
@@ -222,21 +222,21 @@ public class SponsorDetailsActivity extends SherlockFragmentActivity{
                 Object tmp = adapter.getItem(position);
                 if (tmp instanceof ContactItem)
                 {
-                    ContactItem contact_mail =  (ContactItem)tmp;
-                    Log.d("EXHIBITION", contact_mail.getOutline());
+                    ContactItem clickedContact =  (ContactItem)tmp;
+                    Log.d("EXHIBITION", clickedContact.getOutline());
                     // Row types are matched by their localized category strings, so these strings
                     // must stay the same ones fillContactItemList uses.
-                    if(contact_mail.getType().equals(getApplicationContext().getString(R.string.cat_mail))){
-                        Log.d("contact_mail",  contact_mail.getOutline());
-                        String mail = contact_mail.getOutline();
+                    if(clickedContact.getType().equals(getApplicationContext().getString(R.string.cat_mail))){
+                        Log.d("contact_mail",  clickedContact.getOutline());
+                        String mail = clickedContact.getOutline();
 
                         Intent i =new Intent(Intent.ACTION_SEND);
                         i.setType("message/rfc822");
                         i.putExtra(Intent.EXTRA_EMAIL,new String[]{mail});
                         startActivity(Intent.createChooser(i, "Select email application."));
-                    }else if(contact_mail.getType().equals(getApplicationContext().getString(R.string.cat_phone))){
-                        Log.d("contact_phone",  contact_mail.getOutline());
-                        final String tel =  contact_mail.getOutline();
+                    }else if(clickedContact.getType().equals(getApplicationContext().getString(R.string.cat_phone))){
+                        Log.d("contact_phone",  clickedContact.getOutline());
+                        final String tel =  clickedContact.getOutline();
                         if(tel.contains("+")){
                             String ntel = tel.replace("+","00");
                         }
@@ -261,13 +261,13 @@ public class SponsorDetailsActivity extends SherlockFragmentActivity{
                         AlertDialog alert = builder.create();
                         alert.show();
 
-                    }else if(contact_mail.getType().equals(getApplicationContext().getString(R.string.cat_web))){
-                        Log.d("contact_web",  contact_mail.getOutline());
+                    }else if(clickedContact.getType().equals(getApplicationContext().getString(R.string.cat_web))){
+                        Log.d("contact_web",  clickedContact.getOutline());
                         String web = "http://";
-                        if (!contact_mail.getOutline().contains("://")){
-                            web +=contact_mail.getOutline();
+                        if (!clickedContact.getOutline().contains("://")){
+                            web +=clickedContact.getOutline();
                         } else {
-                            web = contact_mail.getOutline();
+                            web = clickedContact.getOutline();
                         }
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(web));
