@@ -276,9 +276,9 @@ public class PersonDetailsExpanded extends SherlockFragmentActivity {
                 // labels and other row types fall through with no action.
                 Object tmp = adapter.getItem(position);
                 if (tmp instanceof SessionEvent) {
-                    SessionEvent p = (SessionEvent) tmp;
+                    SessionEvent session = (SessionEvent) tmp;
                     Intent intent = new Intent(getApplicationContext(), SessionDetailsExpanded.class);
-                    intent.putExtra("SessionID", p.getId());
+                    intent.putExtra("SessionID", session.getId());
                     startActivityForResult(intent, 0);
                 } else if (tmp instanceof PresentationEvent) {
                     PresentationEvent pres = (PresentationEvent) tmp;
@@ -453,7 +453,7 @@ public class PersonDetailsExpanded extends SherlockFragmentActivity {
         super.onStart();
         // The splash dialog is shown only on API 14 and above, when the lifecycle handler reports
         // the app is not in the foreground, that is, when it returns from the background.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             if (!ConferenceAppLifecycleHandler.isApplicationInForeground())
                 Utils.showSplashDialog(context);
     }
