@@ -245,7 +245,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 			verticalHeaderLayout = new RelativeLayout(getActivity());
 			RelativeLayout.LayoutParams timeScaleParams = new RelativeLayout.LayoutParams(
 					convertToDIP(timescaleWidth), verticalScrollerheight);
-			timeScaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			timeScaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			verticalHeaderLayout.setBackgroundColor(Color.WHITE);
 			verticalHeaderLayout.setLayoutParams(timeScaleParams);
 
@@ -379,7 +379,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		/** Headerline Scroller * */
 		RelativeLayout.LayoutParams scrollRoomlineParams = new RelativeLayout.LayoutParams(
 				displayWidth, convertToDIP(headerHeight));
-		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		scrollRoomlineParams.topMargin = 0;
 		scrollRoomlineParams.bottomMargin = 2;
 		scrollRoomlineParams.leftMargin = convertToDIP(timescaleWidth);
@@ -398,7 +398,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 				convertToDIP(timescaleWidth - 1), convertToDIP(rate) - 1);
 		RelativeLayout.LayoutParams rowHeaderParams = new RelativeLayout.LayoutParams(
 				convertToDIP(timescaleWidth - 1), convertToDIP(rate) - 1);
-		rowHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		rowHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		int rowMargin = (rate * row) + 0;
 		rowHeaderParams.topMargin = convertToDIP(rowMargin + 1);
 		rowHeaderParams.bottomMargin = 1;
@@ -420,7 +420,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 				columnScaleWidth, headerHeight - 1);
 		RelativeLayout.LayoutParams headerRowParams = new RelativeLayout.LayoutParams(
 				convertToDIP(columnScaleWidth), convertToDIP(headerHeight - 1));
-		headerRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		headerRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		headerRowParams.topMargin = 0;
 		headerRowParams.bottomMargin = 2;
 		headerRowParams.leftMargin = 1;
@@ -502,7 +502,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 			sessionParams = new RelativeLayout.LayoutParams(dim.getWidth(),
 					dim.getHeight());
 			sessionParams
-					.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			sessionParams.topMargin = convertToDIP(row) + 1;
 			sessionParams.bottomMargin = 1;
 			sessionParams.leftMargin = 1;
@@ -796,7 +796,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 								secondrasterHeight);
 
 						secondRasterParams
-								.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+								.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 						secondRasterParams.leftMargin = 0;
 						secondRasterParams.rightMargin = 0;
 						secondRasterParams.topMargin = convertToDIP(rowMargin);
@@ -1096,7 +1096,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 			now = this.createNowIndicator(100, 0);
 			nowParams = new RelativeLayout.LayoutParams(
 					convertToDIP(nowHeight+2), convertToDIP(rate));
-			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			nowParams.leftMargin = convertToDIP(margin);
 			nowParams.rightMargin = 0;
 			nowParams.topMargin = 0;
@@ -1106,7 +1106,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 			now = this.createNowIndicator(100, 1);
 			nowParams = new RelativeLayout.LayoutParams(
 					convertToDIP(columnScaleWidth), convertToDIP(nowHeight+2));
-			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			nowParams.leftMargin = 1;
 			nowParams.rightMargin = 0;
 			nowParams.topMargin = convertToDIP(margin);

@@ -254,7 +254,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			verticalHeaderLayout = new RelativeLayout(getActivity());
 			RelativeLayout.LayoutParams timeScaleParams = new RelativeLayout.LayoutParams(
 					convertToDIP(timescaleWidth), verticalScrollerheight);
-			timeScaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			timeScaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			
 			verticalHeaderLayout.setBackgroundColor(Color.WHITE);
 			
@@ -371,7 +371,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		
 		final RelativeLayout.LayoutParams scrollRoomlineParams = new RelativeLayout.LayoutParams(
 				displayWidth, convertToDIP(headerHeight));
-		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		scrollRoomlineParams.topMargin = 0;
 		scrollRoomlineParams.bottomMargin = 2;
 		scrollRoomlineParams.leftMargin = convertToDIP(timescaleWidth);
@@ -395,7 +395,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		RelativeLayout.LayoutParams rowHeaderParams = new RelativeLayout.LayoutParams(
 				convertToDIP(timescaleWidth - 1),
 				convertToDIP(rate) - 1);
-		rowHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		rowHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		// Rows are spaced one rate apart, starting at 0.
 		int rowMargin = rate * row + 0; 
 		
@@ -427,7 +427,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 
 		RelativeLayout.LayoutParams headerRowParams = new RelativeLayout.LayoutParams(
 				convertToDIP(columnScaleWidth), convertToDIP(headerHeight - 1));
-		headerRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		headerRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		
 		headerRowParams.topMargin = 0;
 		headerRowParams.bottomMargin = 2;
@@ -513,7 +513,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			sessionView.setMinimumHeight(rowSpan - 1);
 			sessionParams = new RelativeLayout.LayoutParams(
 					dim.getWidth(), dim.getHeight());
-			sessionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			sessionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			sessionParams.topMargin = convertToDIP(row) + 1;
 			sessionParams.bottomMargin = 1;
 			sessionParams.leftMargin = 1;
@@ -814,7 +814,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 						secondRaster = prepareRaster(100, ORIENTATION);
 						secondRasterParams = new RelativeLayout.LayoutParams(secondrasterWidth,
 						secondrasterHeight);
-						secondRasterParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+						secondRasterParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 						secondRasterParams.leftMargin = 0;
 						secondRasterParams.rightMargin = 0;
 						secondRasterParams.topMargin = convertToDIP(rowMargin2);
@@ -1127,7 +1127,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			now = createNowIndicator(100, 0);
 			nowParams = new RelativeLayout.LayoutParams(
 					convertToDIP(nowHeight + 2), convertToDIP(rate));
-			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			
 			nowParams.leftMargin = convertToDIP(rowMargin);
 			nowParams.rightMargin = 0;
@@ -1138,7 +1138,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			now = createNowIndicator(100, 1);
 			nowParams = new RelativeLayout.LayoutParams(
 					convertToDIP(columnScaleWidth), convertToDIP(nowHeight + 2));
-			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			nowParams.leftMargin = 1;
 			nowParams.rightMargin = 0;
 			nowParams.topMargin = convertToDIP(rowMargin);

@@ -259,7 +259,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 			RelativeLayout.LayoutParams timeScaleParams = new RelativeLayout.LayoutParams(
 					convertToDIP(this.timescaleWidth), verticalScrollerheight);
 			timeScaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
-					View.NO_ID);
+					RelativeLayout.TRUE);
 
 			this.verticalHeaderLayout.setBackgroundColor(Color.WHITE);
 			this.verticalHeaderLayout.setLayoutParams(timeScaleParams);
@@ -373,7 +373,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		RelativeLayout.LayoutParams scrollRoomlineParams = new RelativeLayout.LayoutParams(
 				this.displayWidth, convertToDIP(this.headerHeight));
 		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
-				View.NO_ID);
+				RelativeLayout.TRUE);
 		scrollRoomlineParams.topMargin = 0;
 		scrollRoomlineParams.bottomMargin = 2;
 		scrollRoomlineParams.leftMargin = convertToDIP(this.timescaleWidth);
@@ -394,7 +394,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 						- 1);
 		rowHeaderParams = new RelativeLayout.LayoutParams(
 				convertToDIP(this.timescaleWidth - 1), convertToDIP(this.rate) - 1);
-		rowHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, View.NO_ID);
+		rowHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		// Each header is offset by one band per row. For example, row 3 with rate 100 starts at
 		// 301 dp including the extra pixel.
 		int rowMargin = (this.rate * row) + 0;
@@ -418,7 +418,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 				this.headerHeight - 1);
 		headerRowParams = new RelativeLayout.LayoutParams(
 				convertToDIP(this.columnScaleWidth), convertToDIP(this.headerHeight - 1));
-		headerRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, View.NO_ID);
+		headerRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 		headerRowParams.topMargin = 0;
 		headerRowParams.bottomMargin = 2;
@@ -494,7 +494,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 					dim.getHeight());
 
 			sessionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
-					View.NO_ID);
+					RelativeLayout.TRUE);
 			// The extra pixel matches the one-pixel top margin of the row headers, so items line
 			// up with the hour labels.
 			sessionParams.topMargin = convertToDIP(row) + 1;
@@ -756,7 +756,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 						secondRasterParams = new RelativeLayout.LayoutParams(
 								secondrasterWidth, secondrasterHeight);
 						secondRasterParams.addRule(
-								RelativeLayout.ALIGN_PARENT_LEFT, View.NO_ID);
+								RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 						secondRasterParams.leftMargin = 0;
 						secondRasterParams.rightMargin = 0;
 						secondRasterParams.topMargin = convertToDIP(rowMargin2);
@@ -1044,7 +1044,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 
 			nowParams = new RelativeLayout.LayoutParams(
 					convertToDIP(this.nowHeight + 2), convertToDIP(this.rate));
-			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, View.NO_ID);
+			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			nowParams.leftMargin = convertToDIP(margin);
 			nowParams.rightMargin = 0;
 			nowParams.topMargin = 0;
@@ -1055,7 +1055,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 
 			nowParams = new RelativeLayout.LayoutParams(
 					convertToDIP(this.columnScaleWidth), convertToDIP(this.nowHeight + 2));
-			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, View.NO_ID);
+			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			nowParams.leftMargin = 1;
 			nowParams.rightMargin = 0;
 			nowParams.topMargin = convertToDIP(margin);
