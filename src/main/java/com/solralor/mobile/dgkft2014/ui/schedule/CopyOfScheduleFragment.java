@@ -739,7 +739,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 
 		// Display.getSize is used from API 15 up; older versions fall back to the deprecated width
 		// and height getters.
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mDisplay.getSize(size);
 			this.displayWidth = size.x;
 			this.displayHeight = size.y;
@@ -879,7 +879,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 		
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -1506,7 +1506,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 
 			// setScrollX and setScrollY exist from API 14; on older versions scrollTo gives the
 			// same result.
-			if (Build.VERSION.SDK_INT > 14) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 				horizontalHeaderScroller.setScrollX(contentScroller.getScrollX());
 

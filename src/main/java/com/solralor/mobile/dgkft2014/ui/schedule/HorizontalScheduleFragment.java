@@ -220,7 +220,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 
 
 		// On SDK levels below 9 nothing is laid out; only the data is loaded.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
 			this.measureDisplaySize();
 
@@ -520,7 +520,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		Display mDisplay = getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mDisplay.getSize(size);
 			displayWidth = size.x;
 			displayHeight = size.y;
@@ -1200,7 +1200,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		    // fixed at 0.
 		    public void onScrollChanged () {
 		    	
-		    	if(Build.VERSION.SDK_INT > 14) {
+		    	if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							       	
 		    		horizontalHeaderScroller.setScrollX(contentScroller.getScrollX());
 		    		verticalHeaderScroller.setScrollY(contentScroller.getScrollY());

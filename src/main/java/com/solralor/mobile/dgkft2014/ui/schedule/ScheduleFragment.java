@@ -234,7 +234,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			verticalScrollerheight = convertToDIP(rate * scale);
 		break;
 		}
-		if(android.os.Build.VERSION.SDK_INT >= 9){
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 			measureDisplaySize();
 			mainLayout.setBackgroundColor(contentColor);
 			
@@ -533,7 +533,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 	private void measureDisplaySize(){
 	    final Display mDisplay = getActivity().getWindowManager().getDefaultDisplay();
     	Point size = new Point(); 
-    	if (android.os.Build.VERSION.SDK_INT > 14){
+    	if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     		mDisplay.getSize(size);
     		displayWidth = size.x;
 
@@ -1299,7 +1299,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 	final ViewTreeObserver.OnScrollChangedListener onContentScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 		@SuppressLint("NewApi")
 		public void onScrollChanged() {
-			if(android.os.Build.VERSION.SDK_INT > 14){
+			if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				horizontalHeaderScroller.setScrollX(contentScroller.getScrollX());
 				verticalHeaderScroller.setScrollY(contentScroller.getScrollY());
 			}

@@ -96,7 +96,7 @@ public class SchedulerPageFlipper extends SherlockFragmentActivity implements Ag
     protected void onStart() {
         super.onStart();
         FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (!ConferenceAppLifecycleHandler.isApplicationInForeground()) {
                 // Show splash
                 Utils.showSplashDialog(context);

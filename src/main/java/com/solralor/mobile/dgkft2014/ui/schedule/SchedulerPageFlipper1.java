@@ -112,7 +112,7 @@ public class SchedulerPageFlipper1 extends SherlockFragmentActivity implements A
 		super.onStart();
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
         // The foreground check is only made on API 14 and later.
-        if (Build.VERSION.SDK_INT >= 14 )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH )
         {//On API 14 (Ice Cream) and above: if the app is not in the foreground, show a splash.
         	 if (ConferenceAppLifecycleHandler.isApplicationInForeground() != true)
              {

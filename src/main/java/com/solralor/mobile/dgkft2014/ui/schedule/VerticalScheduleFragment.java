@@ -136,7 +136,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		public void onScrollChanged() {
 			// Above API 14 setScrollX and setScrollY move each header on one axis only. The
 			// scrollTo branch also resets the other axis to 0.
-			if (Build.VERSION.SDK_INT > 14) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				horizontalHeaderScroller.setScrollX(contentScroller.getScrollX());
 				verticalHeaderScroller.setScrollY(contentScroller.getScrollY());
 			} else {
@@ -238,7 +238,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		}
 
 		// The layout is only built on API 9 or later.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			measureDisplaySize();
 			mainLayout.setBackgroundColor(contentColor);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -513,7 +513,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		Point size = new Point();
 		// Above API 14 the size comes from Display.getSize. Older versions use getWidth and
 		// getHeight.
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mDisplay.getSize(size);
 			this.displayWidth = size.x;
 			this.displayHeight = size.y;
