@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -480,7 +481,7 @@ public class Copy_2_of_SchedulerPageFlipper extends SherlockFragmentActivity imp
                         .setCancelable(false)
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(@SuppressWarnings("unused") final DialogInterface dialog, @SuppressWarnings("unused") final int id) {
-                                Intent wifiOptionsIntent = new Intent("android.settings.WIFI_SETTINGS");
+                                Intent wifiOptionsIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                                 startActivityForResult(wifiOptionsIntent, 0);
                             }
                         })
@@ -519,12 +520,12 @@ public class Copy_2_of_SchedulerPageFlipper extends SherlockFragmentActivity imp
             // Index 0 is the mobile network type and index 1 is Wi-Fi. getNetworkInfo returns null
             // when the device lacks that type, and the caught NullPointerException leaves the
             // state null.
-            mobile = conMan.getNetworkInfo(0).getState(); // mobile
+            mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState(); // mobile
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
         try {
-            wifi = conMan.getNetworkInfo(1).getState(); // wifi
+            wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); // wifi
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -859,8 +859,7 @@ public class SchedulerPageFlipper extends SherlockFragmentActivity implements Ag
         // A second back press within four seconds of the first sends the user to the home screen
         // instead of finishing this activity, so it stays in the back stack.
         if(this.lastBackPressTime < System.currentTimeMillis() - 4000 ) {
-            // The literal 1 has the same value as Toast.LENGTH_LONG.
-            toast = Toast.makeText(this, "Press back again to close this app", 1);
+            toast = Toast.makeText(this, "Press back again to close this app", Toast.LENGTH_LONG);
             toast.show();
             this.lastBackPressTime = System.currentTimeMillis();
         } else {
