@@ -104,7 +104,7 @@ public class Copy_2_of_SchedulerPageFlipper extends SherlockFragmentActivity imp
     private static final int timestamp = 1398323381;
 
     private DataImporter importer;
-    private static int ORIENTATION = Configuration.ORIENTATION_PORTRAIT;
+    private static int ORIENTATION = 1;
     private static int size = 1;
     private static int list = 0;
     private Fragment mFragment1;
