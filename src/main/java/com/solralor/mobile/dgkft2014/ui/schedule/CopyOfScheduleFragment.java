@@ -679,9 +679,9 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 
 		// Turns minutes into layout units. With scale 30, one unit is 60 / 30 = 2 minutes, so
 		// minute 45 gives Math.round(22.5) = 23 units past the full hour.
-		int off = (int) Math.round((double)startMinutes / ((double)60 / (double)scale));
+		int off = (int) Math.round(startMinutes / (60.0 / scale));
 		timeOffset += off;
-		timeLength += (int) Math.round((double)(endMinutes - startMinutes) / ((double)60 / (double)scale));
+		timeLength += (int) Math.round((endMinutes - startMinutes) / (60.0 / scale));
 
 		int row = timeOffset;
 		int span = timeLength;
@@ -1115,7 +1115,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 			
 			
 			rowMargin = (startHour - startTime) * rate;
-			int off = (int) Math.round((double)startMinutes / ((double)60 / (double)rate));
+			int off = (int) Math.round(startMinutes / (60.0 / rate));
 			rowMargin += off + 0;
 		} catch (ParseException e) {
 			e.printStackTrace();

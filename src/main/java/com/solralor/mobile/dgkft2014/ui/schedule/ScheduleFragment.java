@@ -465,11 +465,11 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		
 		// Minutes become a share of one hour's scale. With scale 30 and a 9:15 start on an 8:00
 		// grid, the offset is 1*30 + round(15 / 2) = 38.
-		int off = (int) Math.round((double)startMinute / ((double)60/(double)scale));
+		int off = (int) Math.round(startMinute / (60.0 / scale));
 		timeOffset += off;
 		// The length uses whole hours plus the minute difference, so 9:15–10:45 at scale 30 is 30
 		// + round(30 / 2) = 45.
-		timeLength += (int) Math.round((double)(endMinute-startMinute) / ((double)60/(double)scale));
+		timeLength += (int) Math.round((endMinute-startMinute) / (60.0 / scale));
 		
 
 		int row = timeOffset;
@@ -885,7 +885,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			// With scale 30 and baseTime 8, a time of 10:20 gives (2 * 30) + round(20 / 2) = 70.
 			result = ((startHour - baseTime) * scale);
 			
-			int off = (int) Math.round((double)startMinute / ((double)60/(double)scale));
+			int off = (int) Math.round(startMinute / (60.0 / scale));
 			result += off + 0;
 			
 		} catch (ParseException e) {

@@ -480,7 +480,7 @@ public class SchedulerPageFlipper extends SherlockFragmentActivity implements Ag
                         if (contents.contains("session")) {
                             if (sessionDao.loadByRowId(id) != null) {
                                 Intent i = new Intent(this, SessionDetailsExpanded.class);
-                                i.putExtra("SessionID", (long) id);
+                                i.putExtra("SessionID", id);
                                 startActivityForResult(i, 0);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Not Found", Toast.LENGTH_SHORT).show();
@@ -489,7 +489,7 @@ public class SchedulerPageFlipper extends SherlockFragmentActivity implements Ag
 
                             if (personsDao.loadByRowId(id) != null) {
                                 Intent i = new Intent(this, PersonDetailsExpanded.class);
-                                i.putExtra("PersonID", (long) id);
+                                i.putExtra("PersonID", id);
                                 startActivityForResult(i, 0);
 
                             } else {
