@@ -683,9 +683,6 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 		timeOffset += off;
 		timeLength += (int) Math.round((endMinutes - startMinutes) / (60.0 / scale));
 
-		int row = timeOffset;
-		int span = timeLength;
-
 		View sessionItem = null;
 		RelativeLayout.LayoutParams rrlp = null;
 		
@@ -696,29 +693,29 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 		switch (ORIENTATION) {
 		case 0:
 			dim.setHeight(convertToDIP(rate));
-			dim.setWidth(convertToDIP(span));
+			dim.setWidth(convertToDIP(timeLength));
 			
 			sessionItem = createSessionView(ev, dim.getHeight(), dim.getWidth());
-			sessionItem.setMinimumWidth(span);
+			sessionItem.setMinimumWidth(timeLength);
 			rrlp = new RelativeLayout.LayoutParams(dim.getWidth(), dim.getHeight());
 			
-			rrlp.leftMargin = convertToDIP(row) + timeOffsetMargin;
+			rrlp.leftMargin = convertToDIP(timeOffset) + timeOffsetMargin;
 			rrlp.bottomMargin = 1;
 			rrlp.topMargin = 1;
 			rrlp.rightMargin = 2;
 
 			break;
 		case 1:
-			dim.setHeight(convertToDIP(span));
+			dim.setHeight(convertToDIP(timeLength));
 			dim.setWidth(convertToDIP(columnScaleWidth));
 			sessionItem = createSessionView(ev, dim.getHeight(), dim.getWidth());
-			sessionItem.setMinimumHeight(span - 1);
+			sessionItem.setMinimumHeight(timeLength - 1);
 			
 			rrlp = new RelativeLayout.LayoutParams(dim.getWidth(), dim.getHeight());
 
 			rrlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
-			rrlp.topMargin = convertToDIP(row) + 1;
+			rrlp.topMargin = convertToDIP(timeOffset) + 1;
 			rrlp.bottomMargin = 1;
 			rrlp.leftMargin = 1;
 			rrlp.rightMargin = 1;
@@ -1535,10 +1532,9 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 		Intent intent = new Intent(getActivity(), MapDetailActivity.class);
 		
 		// query database for specific room
-		String room = name;
 
 		// get location
-		List<Location> locs = this.daoSession.getLocationDao().queryBuilder().where(LocationDao.Properties.Name.like(room), LocationDao.Properties.Status.eq(1)).list();
+		List<Location> locs = this.daoSession.getLocationDao().queryBuilder().where(LocationDao.Properties.Name.like(name), LocationDao.Properties.Status.eq(1)).list();
 
 		// check if a location was found
 		if (locs != null && locs.size() > 0) {

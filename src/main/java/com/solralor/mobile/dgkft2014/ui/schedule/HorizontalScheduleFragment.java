@@ -462,9 +462,6 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		int add = (int) Math.round((endMinute - startMinute) / (60.0 / scale));
 		timeLength = timeLength + add;
 
-		int row = timeOffset;
-		int rowSpan = timeLength;
-
 		View sessionView = null;
 		RelativeLayout.LayoutParams sessionParams = null;
 
@@ -476,34 +473,34 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		switch (ORIENTATION) {
 		case 0: // horizontal
 			dim.setHeight(convertToDIP(rate));
-			dim.setWidth(convertToDIP(rowSpan)); // get the span in the grid,
+			dim.setWidth(convertToDIP(timeLength)); // get the span in the grid,
 													// to show
 			// the session over the overall day + margins
 			sessionView = createSessionView(event, dim.getHeight(),
 					dim.getWidth());
-			sessionView.setMinimumWidth(rowSpan);
+			sessionView.setMinimumWidth(timeLength);
 			sessionParams = new RelativeLayout.LayoutParams(dim.getWidth(),
 					dim.getHeight());
 			// timeOffsetMargin adds one pixel per hour from startTime. This matches the "+ j"
 			// pixel that each hourly raster line adds in showRowRaster, so sessions stay aligned
 			// with the lines.
-			sessionParams.leftMargin = convertToDIP(row) + timeOffsetMargin;
+			sessionParams.leftMargin = convertToDIP(timeOffset) + timeOffsetMargin;
 			sessionParams.bottomMargin = 1;
 			sessionParams.topMargin = 1;
 			sessionParams.rightMargin = 2;
 
 			break;
 		case 1: // vertical
-			dim.setHeight(convertToDIP(rowSpan));
+			dim.setHeight(convertToDIP(timeLength));
 			dim.setWidth(convertToDIP(columnScaleWidth));
 			sessionView = createSessionView(event, dim.getHeight(),
 					dim.getWidth());
-			sessionView.setMinimumHeight(rowSpan - 1);
+			sessionView.setMinimumHeight(timeLength - 1);
 			sessionParams = new RelativeLayout.LayoutParams(dim.getWidth(),
 					dim.getHeight());
 			sessionParams
 					.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-			sessionParams.topMargin = convertToDIP(row) + 1;
+			sessionParams.topMargin = convertToDIP(timeOffset) + 1;
 			sessionParams.bottomMargin = 1;
 			sessionParams.leftMargin = 1;
 			sessionParams.rightMargin = 1;
@@ -676,9 +673,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 			// Any label containing "All Sessiontypes", including the entry added first in
 			// initializeScheduleData, or an empty string, resets the filter.
 			if (!type.contains("All Sessiontypes") && !type.equals("")) {
-				View vi;
-				for (View view : sessionViews) {
-					vi = view;
+				for (View vi : sessionViews) {
 					// Loads each session again from the database to read its type; views with no
 					// tag or a non-numeric tag would throw.
 					long id = Long.parseLong((String) vi.getTag()); // finds the
@@ -698,9 +693,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 					}
 				}
 			} else { // else reset all filters and show all
-				View vi;
-				for (View view : sessionViews) {
-					vi = view;
+				for (View vi : sessionViews) {
 					// set all sessions to visible
 					vi.setAlpha(1);
 					vi.setClickable(true);
@@ -869,9 +862,9 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 			// add offset to correct starttime during an hour
 			int off = (int) Math.round(startMinute / (60.0 / scale));
 
-			int add = off; // 0 = first row in hour
+			// 0 = first row in hour
 
-			result = result + add + 0;
+			result = result + off + 0;
 
 		} catch (ParseException e) {
 			e.printStackTrace();

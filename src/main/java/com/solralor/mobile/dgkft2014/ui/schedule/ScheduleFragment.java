@@ -472,9 +472,6 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		timeLength += (int) Math.round((endMinute-startMinute) / (60.0 / scale));
 		
 
-		int row = timeOffset;
-		int rowSpan = timeLength;
-
 		View sessionView = null;
 
 		RelativeLayout.LayoutParams sessionParams = null;
@@ -487,11 +484,11 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		switch (ORIENTATION) {
 		case 0:
 			dim.setHeight(convertToDIP(rate));
-			dim.setWidth(convertToDIP(rowSpan));
+			dim.setWidth(convertToDIP(timeLength));
 			sessionView = createSessionView(event, dim.getHeight(),
 					dim.getWidth());
 
-			sessionView.setMinimumWidth(rowSpan);
+			sessionView.setMinimumWidth(timeLength);
 
 			sessionParams = new RelativeLayout.LayoutParams(
 					dim.getWidth(), dim.getHeight());
@@ -499,22 +496,22 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			// In the horizontal layout the raw hour offset is added in pixels. This matches the
 			// extra pixel per hour that the raster lines get in showRowRaster, so items stay
 			// aligned with the grid.
-			sessionParams.leftMargin = convertToDIP(row) + timeOffsetMargin;
+			sessionParams.leftMargin = convertToDIP(timeOffset) + timeOffsetMargin;
 			sessionParams.bottomMargin = 1;
 			sessionParams.topMargin = 1;
 			sessionParams.rightMargin = 2;
 			break;
 		case 1:
-			dim.setHeight(convertToDIP(rowSpan));
+			dim.setHeight(convertToDIP(timeLength));
 			dim.setWidth(convertToDIP(columnScaleWidth));
 			sessionView = createSessionView(event, dim.getHeight(),
 					dim.getWidth());
 
-			sessionView.setMinimumHeight(rowSpan - 1);
+			sessionView.setMinimumHeight(timeLength - 1);
 			sessionParams = new RelativeLayout.LayoutParams(
 					dim.getWidth(), dim.getHeight());
 			sessionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-			sessionParams.topMargin = convertToDIP(row) + 1;
+			sessionParams.topMargin = convertToDIP(timeOffset) + 1;
 			sessionParams.bottomMargin = 1;
 			sessionParams.leftMargin = 1;
 			sessionParams.rightMargin = 1;
@@ -1116,10 +1113,9 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		return rowHeader;
 	}
 	
-	private void prepareNowIndicator(int column, int margin, int orientation){
+	private void prepareNowIndicator(int column, int rowMargin, int orientation){
 		
 	View now = null;
-	int rowMargin = margin;
 	RelativeLayout.LayoutParams nowParams = null;
 
 	switch (orientation) {
@@ -1228,9 +1224,8 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 	 */
 	private void prepareMapWithCoordinates(String name){
 		Intent intent = new Intent(getActivity(),MapDetailActivity.class);
-		String room = name;
 		List<Location> locs = daoSession.getLocationDao().queryBuilder()
-				.where(LocationDao.Properties.Name.like(room),
+				.where(LocationDao.Properties.Name.like(name),
 						LocationDao.Properties.Status.eq(1)).list();
 
 		if (locs != null) {

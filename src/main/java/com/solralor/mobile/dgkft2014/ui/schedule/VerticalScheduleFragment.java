@@ -443,8 +443,6 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		// start hour of the day. A session in that hour therefore starts at offset 0.
 		int timeOffset = start - startTime;
 
-		int row = 0;
-		int rowSpan = 0;
 		int timeOffsetMargin = timeOffset;
 		int timeLength = end - start;
 		timeOffset = (timeOffset) * scale;
@@ -458,8 +456,6 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		// The length is whole hours times scale plus the minute difference, which can be negative.
 		// With scale 100, 9:45 to 11:15 gives 200 + round(-30 / 0.6) = 150.
 		timeLength = timeLength + (int) Math.round((endMinute - startMinute) / (60.0 / scale));
-		row = (timeOffset);
-		rowSpan = (timeLength);
 
 		View sessionView = null;
 		RelativeLayout.LayoutParams sessionParams = null;
@@ -469,27 +465,27 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		switch (ORIENTATION) {
 		case 0:
 			dim.setHeight(convertToDIP(this.rate));
-			dim.setWidth(convertToDIP(rowSpan));
+			dim.setWidth(convertToDIP(timeLength));
 			sessionView = createSessionView(event, dim.getHeight(),
 					dim.getWidth());
-			sessionView.setMinimumWidth(rowSpan);
+			sessionView.setMinimumWidth(timeLength);
 			sessionParams = new RelativeLayout.LayoutParams(dim.getWidth(),
 					dim.getHeight());
 
 			// In horizontal mode one pixel per hour band is added, matching the one-pixel step in
 			// the vertical grid lines.
-			sessionParams.leftMargin = convertToDIP(row) + timeOffsetMargin;
+			sessionParams.leftMargin = convertToDIP(timeOffset) + timeOffsetMargin;
 			sessionParams.bottomMargin = 1;
 			sessionParams.topMargin = 1;
 			sessionParams.rightMargin = 2;
 			break;
 
 		case 1:
-			dim.setHeight(convertToDIP(rowSpan));
+			dim.setHeight(convertToDIP(timeLength));
 			dim.setWidth(convertToDIP(this.columnScaleWidth));
 			sessionView = createSessionView(event, dim.getHeight(),
 					dim.getWidth());
-			sessionView.setMinimumHeight(rowSpan - 1);
+			sessionView.setMinimumHeight(timeLength - 1);
 			sessionParams = new RelativeLayout.LayoutParams(dim.getWidth(),
 					dim.getHeight());
 
@@ -497,7 +493,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 					RelativeLayout.TRUE);
 			// The extra pixel matches the one-pixel top margin of the row headers, so items line
 			// up with the hour labels.
-			sessionParams.topMargin = convertToDIP(row) + 1;
+			sessionParams.topMargin = convertToDIP(timeOffset) + 1;
 			sessionParams.bottomMargin = 1;
 			sessionParams.leftMargin = 1;
 			sessionParams.rightMargin = 1;
