@@ -1105,9 +1105,9 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 					.parse(current);
 
 			SimpleDateFormat fmt = new SimpleDateFormat("H");
-			SimpleDateFormat ftm2 = new SimpleDateFormat("m");
+			SimpleDateFormat fmt2 = new SimpleDateFormat("m");
 			int startHour = Integer.parseInt(fmt.format(dateStart));
-			int startMinutes = Integer.parseInt(ftm2.format(dateStart));
+			int startMinutes = Integer.parseInt(fmt2.format(dateStart));
 
 			
 			
