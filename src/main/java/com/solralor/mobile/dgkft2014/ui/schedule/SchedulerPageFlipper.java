@@ -120,10 +120,10 @@ public class SchedulerPageFlipper extends SherlockFragmentActivity implements Ag
 
             if (message != null) {
                 Log.i("notified", message);
-                PushDialog builder = new PushDialog(this, message);
+                PushDialog dialog = new PushDialog(this, message);
 
-                builder.setTitle("Received Notification");
-                builder.show();
+                dialog.setTitle("Received Notification");
+                dialog.show();
 
 
             }
@@ -298,10 +298,10 @@ public class SchedulerPageFlipper extends SherlockFragmentActivity implements Ag
 
             if (message != null) {
                 Log.i("notified", message);
-                PushDialog builder = new PushDialog(this, message);
+                PushDialog dialog = new PushDialog(this, message);
 
-                builder.setTitle("Received Notification");
-                builder.show();
+                dialog.setTitle("Received Notification");
+                dialog.show();
 
 
             }

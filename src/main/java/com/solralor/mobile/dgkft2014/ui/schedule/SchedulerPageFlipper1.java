@@ -131,10 +131,10 @@ public class SchedulerPageFlipper1 extends SherlockFragmentActivity implements A
 			current_page = intent.getExtras().getInt("page");
 			scheduleViewPager.setCurrentItem(current_page, true);
 			setIntent(intent);
-			String error = intent.getStringExtra("notify");
-			if(error !=null){
-				Log.i("notified", error);
-				PushDialog dialog = new PushDialog(this,error);
+			String message = intent.getStringExtra("notify");
+			if(message !=null){
+				Log.i("notified", message);
+				PushDialog dialog = new PushDialog(this,message);
 				dialog.setTitle("Received Notification");
 				dialog.show();
 			}
@@ -237,10 +237,10 @@ public class SchedulerPageFlipper1 extends SherlockFragmentActivity implements A
 		
 		//Notifier
 		if(getIntent().getExtras() != null){
-		String error = getIntent().getStringExtra("notify");
-		if(error !=null){
-			Log.i("notified", error);
-			PushDialog dialog = new PushDialog(this,error);
+		String message = getIntent().getStringExtra("notify");
+		if(message !=null){
+			Log.i("notified", message);
+			PushDialog dialog = new PushDialog(this,message);
 			dialog.setTitle("Received Notification");
 			dialog.show();
 		}
