@@ -175,10 +175,10 @@ public class SchedulerPageFlipper1 extends SherlockFragmentActivity implements A
 		sessionTypes = new ArrayList<EventType>();
 		
 		//Initiate Spinner Filter for the Schedule
-		EventType s = new EventType();
-		s.setName("Filter by: All Sessiontypes");
-		s.setColor_code("ffffff");
-		sessionTypes.add(s);
+		EventType type = new EventType();
+		type.setName("Filter by: All Sessiontypes");
+		type.setColor_code("ffffff");
+		sessionTypes.add(type);
 		for (int i=0; i<sessionTypes_temp.size(); i++) {
 			
 			if (!sessionTypes_temp.get(i).getName().contains("Poster")) 
