@@ -665,8 +665,7 @@ public class Copy_2_of_SchedulerPageFlipper extends SherlockFragmentActivity imp
                 }
             }
 
-            CharSequence title = formattedDayTitles.get(position);
-            return title;
+            return formattedDayTitles.get(position);
         }
         private void clearAll()
         {
@@ -730,8 +729,7 @@ public class Copy_2_of_SchedulerPageFlipper extends SherlockFragmentActivity imp
                 }
             }
 
-            CharSequence title = formattedDayTitles.get(position);
-            return title;
+            return formattedDayTitles.get(position);
         }
 
         @Override

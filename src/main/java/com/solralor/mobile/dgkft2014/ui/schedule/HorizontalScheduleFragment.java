@@ -880,8 +880,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		// The result of this format call is thrown away; it has no effect.
 		dateFormat.format(new Date());
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-		String nowTime = timeFormat.format(cal.getTime());
-		return nowTime;
+		return timeFormat.format(cal.getTime());
 
 	}
 
@@ -1160,8 +1159,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		llp.setMargins(0, 0, 0, 1);
 		columnRaster.setLayoutParams(llp);
-		int color = Color.WHITE;
-		columnRaster.setBackgroundColor(color);
+		columnRaster.setBackgroundColor(Color.WHITE);
 		switch (orientation) {
 		case 0: // horizontal
 			columnRaster.setMinimumHeight(size);

@@ -841,8 +841,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 				Locale.GERMAN);
 		dateFormat.format(new Date());
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-		String current = timeFormat.format(cal.getTime());
-		return current;
+		return timeFormat.format(cal.getTime());
 	}
 
 	private DateContainer getTimeForSessionEvent(SessionEvent item) {
