@@ -679,12 +679,9 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 
 		// Turns minutes into layout units. With scale 30, one unit is 60 / 30 = 2 minutes, so
 		// minute 45 gives Math.round(22.5) = 23 units past the full hour.
-		int off = (int) Math.round((double)startMinutes / ((double)60 / (double)scale));
+		int off = (int) Math.round(startMinutes / (60.0 / scale));
 		timeOffset += off;
-		timeLength += (int) Math.round((double)(endMinutes - startMinutes) / ((double)60 / (double)scale));
-
-		int row = timeOffset;
-		int span = timeLength;
+		timeLength += (int) Math.round((endMinutes - startMinutes) / (60.0 / scale));
 
 		View sessionItem = null;
 		RelativeLayout.LayoutParams rrlp = null;
@@ -696,29 +693,29 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 		switch (ORIENTATION) {
 		case 0:
 			dim.setHeight(convertToDIP(rate));
-			dim.setWidth(convertToDIP(span));
+			dim.setWidth(convertToDIP(timeLength));
 			
 			sessionItem = createSessionView(ev, dim.getHeight(), dim.getWidth());
-			sessionItem.setMinimumWidth(span);
+			sessionItem.setMinimumWidth(timeLength);
 			rrlp = new RelativeLayout.LayoutParams(dim.getWidth(), dim.getHeight());
 			
-			rrlp.leftMargin = convertToDIP(row) + timeOffsetMargin;
+			rrlp.leftMargin = convertToDIP(timeOffset) + timeOffsetMargin;
 			rrlp.bottomMargin = 1;
 			rrlp.topMargin = 1;
 			rrlp.rightMargin = 2;
 
 			break;
 		case 1:
-			dim.setHeight(convertToDIP(span));
+			dim.setHeight(convertToDIP(timeLength));
 			dim.setWidth(convertToDIP(columnScaleWidth));
 			sessionItem = createSessionView(ev, dim.getHeight(), dim.getWidth());
-			sessionItem.setMinimumHeight(span - 1);
+			sessionItem.setMinimumHeight(timeLength - 1);
 			
 			rrlp = new RelativeLayout.LayoutParams(dim.getWidth(), dim.getHeight());
 
 			rrlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
-			rrlp.topMargin = convertToDIP(row) + 1;
+			rrlp.topMargin = convertToDIP(timeOffset) + 1;
 			rrlp.bottomMargin = 1;
 			rrlp.leftMargin = 1;
 			rrlp.rightMargin = 1;
@@ -739,7 +736,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 
 		// Display.getSize is used from API 15 up; older versions fall back to the deprecated width
 		// and height getters.
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mDisplay.getSize(size);
 			this.displayWidth = size.x;
 			this.displayHeight = size.y;
@@ -879,7 +876,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 		
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -1108,14 +1105,14 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 					.parse(current);
 
 			SimpleDateFormat fmt = new SimpleDateFormat("H");
-			SimpleDateFormat ftm2 = new SimpleDateFormat("m");
+			SimpleDateFormat fmt2 = new SimpleDateFormat("m");
 			int startHour = Integer.parseInt(fmt.format(dateStart));
-			int startMinutes = Integer.parseInt(ftm2.format(dateStart));
+			int startMinutes = Integer.parseInt(fmt2.format(dateStart));
 
 			
 			
 			rowMargin = (startHour - startTime) * rate;
-			int off = (int) Math.round((double)startMinutes / ((double)60 / (double)rate));
+			int off = (int) Math.round(startMinutes / (60.0 / rate));
 			rowMargin += off + 0;
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -1506,7 +1503,7 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 
 			// setScrollX and setScrollY exist from API 14; on older versions scrollTo gives the
 			// same result.
-			if (Build.VERSION.SDK_INT > 14) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 				horizontalHeaderScroller.setScrollX(contentScroller.getScrollX());
 
@@ -1535,10 +1532,9 @@ public class CopyOfScheduleFragment extends SherlockFragment {
 		Intent intent = new Intent(getActivity(), MapDetailActivity.class);
 		
 		// query database for specific room
-		String room = name;
 
 		// get location
-		List<Location> locs = this.daoSession.getLocationDao().queryBuilder().where(LocationDao.Properties.Name.like(room), LocationDao.Properties.Status.eq(1)).list();
+		List<Location> locs = this.daoSession.getLocationDao().queryBuilder().where(LocationDao.Properties.Name.like(name), LocationDao.Properties.Status.eq(1)).list();
 
 		// check if a location was found
 		if (locs != null && locs.size() > 0) {

@@ -220,7 +220,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 
 
 		// On SDK levels below 9 nothing is laid out; only the data is loaded.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
 			this.measureDisplaySize();
 
@@ -245,7 +245,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 			verticalHeaderLayout = new RelativeLayout(getActivity());
 			RelativeLayout.LayoutParams timeScaleParams = new RelativeLayout.LayoutParams(
 					convertToDIP(timescaleWidth), verticalScrollerheight);
-			timeScaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			timeScaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			verticalHeaderLayout.setBackgroundColor(Color.WHITE);
 			verticalHeaderLayout.setLayoutParams(timeScaleParams);
 
@@ -379,7 +379,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		/** Headerline Scroller * */
 		RelativeLayout.LayoutParams scrollRoomlineParams = new RelativeLayout.LayoutParams(
 				displayWidth, convertToDIP(headerHeight));
-		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		scrollRoomlineParams.topMargin = 0;
 		scrollRoomlineParams.bottomMargin = 2;
 		scrollRoomlineParams.leftMargin = convertToDIP(timescaleWidth);
@@ -398,7 +398,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 				convertToDIP(timescaleWidth - 1), convertToDIP(rate) - 1);
 		RelativeLayout.LayoutParams rowHeaderParams = new RelativeLayout.LayoutParams(
 				convertToDIP(timescaleWidth - 1), convertToDIP(rate) - 1);
-		rowHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		rowHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		int rowMargin = (rate * row) + 0;
 		rowHeaderParams.topMargin = convertToDIP(rowMargin + 1);
 		rowHeaderParams.bottomMargin = 1;
@@ -420,7 +420,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 				columnScaleWidth, headerHeight - 1);
 		RelativeLayout.LayoutParams headerRowParams = new RelativeLayout.LayoutParams(
 				convertToDIP(columnScaleWidth), convertToDIP(headerHeight - 1));
-		headerRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		headerRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		headerRowParams.topMargin = 0;
 		headerRowParams.bottomMargin = 2;
 		headerRowParams.leftMargin = 1;
@@ -462,9 +462,6 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		int add = (int) Math.round((endMinute - startMinute) / (60.0 / scale));
 		timeLength = timeLength + add;
 
-		int row = timeOffset;
-		int rowSpan = timeLength;
-
 		View sessionView = null;
 		RelativeLayout.LayoutParams sessionParams = null;
 
@@ -476,34 +473,34 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		switch (ORIENTATION) {
 		case 0: // horizontal
 			dim.setHeight(convertToDIP(rate));
-			dim.setWidth(convertToDIP(rowSpan)); // get the span in the grid,
+			dim.setWidth(convertToDIP(timeLength)); // get the span in the grid,
 													// to show
 			// the session over the overall day + margins
 			sessionView = createSessionView(event, dim.getHeight(),
 					dim.getWidth());
-			sessionView.setMinimumWidth(rowSpan);
+			sessionView.setMinimumWidth(timeLength);
 			sessionParams = new RelativeLayout.LayoutParams(dim.getWidth(),
 					dim.getHeight());
 			// timeOffsetMargin adds one pixel per hour from startTime. This matches the "+ j"
 			// pixel that each hourly raster line adds in showRowRaster, so sessions stay aligned
 			// with the lines.
-			sessionParams.leftMargin = convertToDIP(row) + timeOffsetMargin;
+			sessionParams.leftMargin = convertToDIP(timeOffset) + timeOffsetMargin;
 			sessionParams.bottomMargin = 1;
 			sessionParams.topMargin = 1;
 			sessionParams.rightMargin = 2;
 
 			break;
 		case 1: // vertical
-			dim.setHeight(convertToDIP(rowSpan));
+			dim.setHeight(convertToDIP(timeLength));
 			dim.setWidth(convertToDIP(columnScaleWidth));
 			sessionView = createSessionView(event, dim.getHeight(),
 					dim.getWidth());
-			sessionView.setMinimumHeight(rowSpan - 1);
+			sessionView.setMinimumHeight(timeLength - 1);
 			sessionParams = new RelativeLayout.LayoutParams(dim.getWidth(),
 					dim.getHeight());
 			sessionParams
-					.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			sessionParams.topMargin = convertToDIP(row) + 1;
+					.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			sessionParams.topMargin = convertToDIP(timeOffset) + 1;
 			sessionParams.bottomMargin = 1;
 			sessionParams.leftMargin = 1;
 			sessionParams.rightMargin = 1;
@@ -520,7 +517,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		Display mDisplay = getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mDisplay.getSize(size);
 			displayWidth = size.x;
 			displayHeight = size.y;
@@ -676,9 +673,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 			// Any label containing "All Sessiontypes", including the entry added first in
 			// initializeScheduleData, or an empty string, resets the filter.
 			if (!type.contains("All Sessiontypes") && !type.equals("")) {
-				View vi;
-				for (View view : sessionViews) {
-					vi = view;
+				for (View vi : sessionViews) {
 					// Loads each session again from the database to read its type; views with no
 					// tag or a non-numeric tag would throw.
 					long id = Long.parseLong((String) vi.getTag()); // finds the
@@ -698,9 +693,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 					}
 				}
 			} else { // else reset all filters and show all
-				View vi;
-				for (View view : sessionViews) {
-					vi = view;
+				for (View vi : sessionViews) {
 					// set all sessions to visible
 					vi.setAlpha(1);
 					vi.setClickable(true);
@@ -796,7 +789,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 								secondrasterHeight);
 
 						secondRasterParams
-								.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+								.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 						secondRasterParams.leftMargin = 0;
 						secondRasterParams.rightMargin = 0;
 						secondRasterParams.topMargin = convertToDIP(rowMargin);
@@ -869,9 +862,9 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 			// add offset to correct starttime during an hour
 			int off = (int) Math.round(startMinute / (60.0 / scale));
 
-			int add = off; // 0 = first row in hour
+			// 0 = first row in hour
 
-			result = result + add + 0;
+			result = result + off + 0;
 
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -887,8 +880,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		// The result of this format call is thrown away; it has no effect.
 		dateFormat.format(new Date());
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-		String nowTime = timeFormat.format(cal.getTime());
-		return nowTime;
+		return timeFormat.format(cal.getTime());
 
 	}
 
@@ -1096,7 +1088,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 			now = this.createNowIndicator(100, 0);
 			nowParams = new RelativeLayout.LayoutParams(
 					convertToDIP(nowHeight+2), convertToDIP(rate));
-			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			nowParams.leftMargin = convertToDIP(margin);
 			nowParams.rightMargin = 0;
 			nowParams.topMargin = 0;
@@ -1106,7 +1098,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 			now = this.createNowIndicator(100, 1);
 			nowParams = new RelativeLayout.LayoutParams(
 					convertToDIP(columnScaleWidth), convertToDIP(nowHeight+2));
-			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			nowParams.leftMargin = 1;
 			nowParams.rightMargin = 0;
 			nowParams.topMargin = convertToDIP(margin);
@@ -1167,8 +1159,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		llp.setMargins(0, 0, 0, 1);
 		columnRaster.setLayoutParams(llp);
-		int color = Color.WHITE;
-		columnRaster.setBackgroundColor(color);
+		columnRaster.setBackgroundColor(Color.WHITE);
 		switch (orientation) {
 		case 0: // horizontal
 			columnRaster.setMinimumHeight(size);
@@ -1200,7 +1191,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 		    // fixed at 0.
 		    public void onScrollChanged () {
 		    	
-		    	if(Build.VERSION.SDK_INT > 14) {
+		    	if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							       	
 		    		horizontalHeaderScroller.setScrollX(contentScroller.getScrollX());
 		    		verticalHeaderScroller.setScrollY(contentScroller.getScrollY());

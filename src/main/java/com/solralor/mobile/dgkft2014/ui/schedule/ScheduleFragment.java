@@ -234,7 +234,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			verticalScrollerheight = convertToDIP(rate * scale);
 		break;
 		}
-		if(android.os.Build.VERSION.SDK_INT >= 9){
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 			measureDisplaySize();
 			mainLayout.setBackgroundColor(contentColor);
 			
@@ -254,7 +254,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			verticalHeaderLayout = new RelativeLayout(getActivity());
 			RelativeLayout.LayoutParams timeScaleParams = new RelativeLayout.LayoutParams(
 					convertToDIP(timescaleWidth), verticalScrollerheight);
-			timeScaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			timeScaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			
 			verticalHeaderLayout.setBackgroundColor(Color.WHITE);
 			
@@ -371,7 +371,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		
 		final RelativeLayout.LayoutParams scrollRoomlineParams = new RelativeLayout.LayoutParams(
 				displayWidth, convertToDIP(headerHeight));
-		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		scrollRoomlineParams.topMargin = 0;
 		scrollRoomlineParams.bottomMargin = 2;
 		scrollRoomlineParams.leftMargin = convertToDIP(timescaleWidth);
@@ -395,7 +395,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		RelativeLayout.LayoutParams rowHeaderParams = new RelativeLayout.LayoutParams(
 				convertToDIP(timescaleWidth - 1),
 				convertToDIP(rate) - 1);
-		rowHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		rowHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		// Rows are spaced one rate apart, starting at 0.
 		int rowMargin = rate * row + 0; 
 		
@@ -427,7 +427,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 
 		RelativeLayout.LayoutParams headerRowParams = new RelativeLayout.LayoutParams(
 				convertToDIP(columnScaleWidth), convertToDIP(headerHeight - 1));
-		headerRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		headerRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		
 		headerRowParams.topMargin = 0;
 		headerRowParams.bottomMargin = 2;
@@ -465,15 +465,12 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		
 		// Minutes become a share of one hour's scale. With scale 30 and a 9:15 start on an 8:00
 		// grid, the offset is 1*30 + round(15 / 2) = 38.
-		int off = (int) Math.round((double)startMinute / ((double)60/(double)scale));
+		int off = (int) Math.round(startMinute / (60.0 / scale));
 		timeOffset += off;
 		// The length uses whole hours plus the minute difference, so 9:15–10:45 at scale 30 is 30
 		// + round(30 / 2) = 45.
-		timeLength += (int) Math.round((double)(endMinute-startMinute) / ((double)60/(double)scale));
+		timeLength += (int) Math.round((endMinute-startMinute) / (60.0 / scale));
 		
-
-		int row = timeOffset;
-		int rowSpan = timeLength;
 
 		View sessionView = null;
 
@@ -487,11 +484,11 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		switch (ORIENTATION) {
 		case 0:
 			dim.setHeight(convertToDIP(rate));
-			dim.setWidth(convertToDIP(rowSpan));
+			dim.setWidth(convertToDIP(timeLength));
 			sessionView = createSessionView(event, dim.getHeight(),
 					dim.getWidth());
 
-			sessionView.setMinimumWidth(rowSpan);
+			sessionView.setMinimumWidth(timeLength);
 
 			sessionParams = new RelativeLayout.LayoutParams(
 					dim.getWidth(), dim.getHeight());
@@ -499,22 +496,22 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			// In the horizontal layout the raw hour offset is added in pixels. This matches the
 			// extra pixel per hour that the raster lines get in showRowRaster, so items stay
 			// aligned with the grid.
-			sessionParams.leftMargin = convertToDIP(row) + timeOffsetMargin;
+			sessionParams.leftMargin = convertToDIP(timeOffset) + timeOffsetMargin;
 			sessionParams.bottomMargin = 1;
 			sessionParams.topMargin = 1;
 			sessionParams.rightMargin = 2;
 			break;
 		case 1:
-			dim.setHeight(convertToDIP(rowSpan));
+			dim.setHeight(convertToDIP(timeLength));
 			dim.setWidth(convertToDIP(columnScaleWidth));
 			sessionView = createSessionView(event, dim.getHeight(),
 					dim.getWidth());
 
-			sessionView.setMinimumHeight(rowSpan - 1);
+			sessionView.setMinimumHeight(timeLength - 1);
 			sessionParams = new RelativeLayout.LayoutParams(
 					dim.getWidth(), dim.getHeight());
-			sessionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			sessionParams.topMargin = convertToDIP(row) + 1;
+			sessionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			sessionParams.topMargin = convertToDIP(timeOffset) + 1;
 			sessionParams.bottomMargin = 1;
 			sessionParams.leftMargin = 1;
 			sessionParams.rightMargin = 1;
@@ -533,7 +530,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 	private void measureDisplaySize(){
 	    final Display mDisplay = getActivity().getWindowManager().getDefaultDisplay();
     	Point size = new Point(); 
-    	if (android.os.Build.VERSION.SDK_INT > 14){
+    	if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     		mDisplay.getSize(size);
     		displayWidth = size.x;
 
@@ -814,7 +811,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 						secondRaster = prepareRaster(100, ORIENTATION);
 						secondRasterParams = new RelativeLayout.LayoutParams(secondrasterWidth,
 						secondrasterHeight);
-						secondRasterParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+						secondRasterParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 						secondRasterParams.leftMargin = 0;
 						secondRasterParams.rightMargin = 0;
 						secondRasterParams.topMargin = convertToDIP(rowMargin2);
@@ -885,7 +882,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			// With scale 30 and baseTime 8, a time of 10:20 gives (2 * 30) + round(20 / 2) = 70.
 			result = ((startHour - baseTime) * scale);
 			
-			int off = (int) Math.round((double)startMinute / ((double)60/(double)scale));
+			int off = (int) Math.round(startMinute / (60.0 / scale));
 			result += off + 0;
 			
 		} catch (ParseException e) {
@@ -1116,10 +1113,9 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 		return rowHeader;
 	}
 	
-	private void prepareNowIndicator(int column, int margin, int orientation){
+	private void prepareNowIndicator(int column, int rowMargin, int orientation){
 		
 	View now = null;
-	int rowMargin = margin;
 	RelativeLayout.LayoutParams nowParams = null;
 
 	switch (orientation) {
@@ -1127,7 +1123,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			now = createNowIndicator(100, 0);
 			nowParams = new RelativeLayout.LayoutParams(
 					convertToDIP(nowHeight + 2), convertToDIP(rate));
-			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			
 			nowParams.leftMargin = convertToDIP(rowMargin);
 			nowParams.rightMargin = 0;
@@ -1138,7 +1134,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 			now = createNowIndicator(100, 1);
 			nowParams = new RelativeLayout.LayoutParams(
 					convertToDIP(columnScaleWidth), convertToDIP(nowHeight + 2));
-			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			nowParams.leftMargin = 1;
 			nowParams.rightMargin = 0;
 			nowParams.topMargin = convertToDIP(rowMargin);
@@ -1228,9 +1224,8 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 	 */
 	private void prepareMapWithCoordinates(String name){
 		Intent intent = new Intent(getActivity(),MapDetailActivity.class);
-		String room = name;
 		List<Location> locs = daoSession.getLocationDao().queryBuilder()
-				.where(LocationDao.Properties.Name.like(room),
+				.where(LocationDao.Properties.Name.like(name),
 						LocationDao.Properties.Status.eq(1)).list();
 
 		if (locs != null) {
@@ -1299,7 +1294,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 	final ViewTreeObserver.OnScrollChangedListener onContentScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 		@SuppressLint("NewApi")
 		public void onScrollChanged() {
-			if(android.os.Build.VERSION.SDK_INT > 14){
+			if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				horizontalHeaderScroller.setScrollX(contentScroller.getScrollX());
 				verticalHeaderScroller.setScrollY(contentScroller.getScrollY());
 			}

@@ -96,7 +96,7 @@ public class SchedulerPageFlipper extends SherlockFragmentActivity implements Ag
     protected void onStart() {
         super.onStart();
         FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (!ConferenceAppLifecycleHandler.isApplicationInForeground()) {
                 // Show splash
                 Utils.showSplashDialog(context);
@@ -120,10 +120,10 @@ public class SchedulerPageFlipper extends SherlockFragmentActivity implements Ag
 
             if (message != null) {
                 Log.i("notified", message);
-                PushDialog builder = new PushDialog(this, message);
+                PushDialog dialog = new PushDialog(this, message);
 
-                builder.setTitle("Received Notification");
-                builder.show();
+                dialog.setTitle("Received Notification");
+                dialog.show();
 
 
             }
@@ -298,10 +298,10 @@ public class SchedulerPageFlipper extends SherlockFragmentActivity implements Ag
 
             if (message != null) {
                 Log.i("notified", message);
-                PushDialog builder = new PushDialog(this, message);
+                PushDialog dialog = new PushDialog(this, message);
 
-                builder.setTitle("Received Notification");
-                builder.show();
+                dialog.setTitle("Received Notification");
+                dialog.show();
 
 
             }
@@ -480,7 +480,7 @@ public class SchedulerPageFlipper extends SherlockFragmentActivity implements Ag
                         if (contents.contains("session")) {
                             if (sessionDao.loadByRowId(id) != null) {
                                 Intent i = new Intent(this, SessionDetailsExpanded.class);
-                                i.putExtra("SessionID", (long) id);
+                                i.putExtra("SessionID", id);
                                 startActivityForResult(i, 0);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Not Found", Toast.LENGTH_SHORT).show();
@@ -489,7 +489,7 @@ public class SchedulerPageFlipper extends SherlockFragmentActivity implements Ag
 
                             if (personsDao.loadByRowId(id) != null) {
                                 Intent i = new Intent(this, PersonDetailsExpanded.class);
-                                i.putExtra("PersonID", (long) id);
+                                i.putExtra("PersonID", id);
                                 startActivityForResult(i, 0);
 
                             } else {
@@ -859,8 +859,7 @@ public class SchedulerPageFlipper extends SherlockFragmentActivity implements Ag
         // A second back press within four seconds of the first sends the user to the home screen
         // instead of finishing this activity, so it stays in the back stack.
         if(this.lastBackPressTime < System.currentTimeMillis() - 4000 ) {
-            // The literal 1 has the same value as Toast.LENGTH_LONG.
-            toast = Toast.makeText(this, "Press back again to close this app", 1);
+            toast = Toast.makeText(this, "Press back again to close this app", Toast.LENGTH_LONG);
             toast.show();
             this.lastBackPressTime = System.currentTimeMillis();
         } else {

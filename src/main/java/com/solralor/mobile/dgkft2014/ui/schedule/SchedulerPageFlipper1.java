@@ -112,7 +112,7 @@ public class SchedulerPageFlipper1 extends SherlockFragmentActivity implements A
 		super.onStart();
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
         // The foreground check is only made on API 14 and later.
-        if (Build.VERSION.SDK_INT >= 14 )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH )
         {//On API 14 (Ice Cream) and above: if the app is not in the foreground, show a splash.
         	 if (ConferenceAppLifecycleHandler.isApplicationInForeground() != true)
              {
@@ -131,10 +131,10 @@ public class SchedulerPageFlipper1 extends SherlockFragmentActivity implements A
 			current_page = intent.getExtras().getInt("page");
 			scheduleViewPager.setCurrentItem(current_page, true);
 			setIntent(intent);
-			String error = intent.getStringExtra("notify");
-			if(error !=null){
-				Log.i("notified", error);
-				PushDialog dialog = new PushDialog(this,error);
+			String message = intent.getStringExtra("notify");
+			if(message !=null){
+				Log.i("notified", message);
+				PushDialog dialog = new PushDialog(this,message);
 				dialog.setTitle("Received Notification");
 				dialog.show();
 			}
@@ -175,10 +175,10 @@ public class SchedulerPageFlipper1 extends SherlockFragmentActivity implements A
 		sessionTypes = new ArrayList<EventType>();
 		
 		//Initiate Spinner Filter for the Schedule
-		EventType s = new EventType();
-		s.setName("Filter by: All Sessiontypes");
-		s.setColor_code("ffffff");
-		sessionTypes.add(s);
+		EventType type = new EventType();
+		type.setName("Filter by: All Sessiontypes");
+		type.setColor_code("ffffff");
+		sessionTypes.add(type);
 		for (int i=0; i<sessionTypes_temp.size(); i++) {
 			
 			if (!sessionTypes_temp.get(i).getName().contains("Poster")) 
@@ -237,10 +237,10 @@ public class SchedulerPageFlipper1 extends SherlockFragmentActivity implements A
 		
 		//Notifier
 		if(getIntent().getExtras() != null){
-		String error = getIntent().getStringExtra("notify");
-		if(error !=null){
-			Log.i("notified", error);
-			PushDialog dialog = new PushDialog(this,error);
+		String message = getIntent().getStringExtra("notify");
+		if(message !=null){
+			Log.i("notified", message);
+			PushDialog dialog = new PushDialog(this,message);
 			dialog.setTitle("Received Notification");
 			dialog.show();
 		}

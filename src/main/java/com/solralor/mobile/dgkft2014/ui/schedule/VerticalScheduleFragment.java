@@ -136,7 +136,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		public void onScrollChanged() {
 			// Above API 14 setScrollX and setScrollY move each header on one axis only. The
 			// scrollTo branch also resets the other axis to 0.
-			if (Build.VERSION.SDK_INT > 14) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				horizontalHeaderScroller.setScrollX(contentScroller.getScrollX());
 				verticalHeaderScroller.setScrollY(contentScroller.getScrollY());
 			} else {
@@ -238,7 +238,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		}
 
 		// The layout is only built on API 9 or later.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			measureDisplaySize();
 			mainLayout.setBackgroundColor(contentColor);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -259,7 +259,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 			RelativeLayout.LayoutParams timeScaleParams = new RelativeLayout.LayoutParams(
 					convertToDIP(this.timescaleWidth), verticalScrollerheight);
 			timeScaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
-					View.NO_ID);
+					RelativeLayout.TRUE);
 
 			this.verticalHeaderLayout.setBackgroundColor(Color.WHITE);
 			this.verticalHeaderLayout.setLayoutParams(timeScaleParams);
@@ -373,7 +373,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		RelativeLayout.LayoutParams scrollRoomlineParams = new RelativeLayout.LayoutParams(
 				this.displayWidth, convertToDIP(this.headerHeight));
 		scrollTimelineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
-				View.NO_ID);
+				RelativeLayout.TRUE);
 		scrollRoomlineParams.topMargin = 0;
 		scrollRoomlineParams.bottomMargin = 2;
 		scrollRoomlineParams.leftMargin = convertToDIP(this.timescaleWidth);
@@ -394,7 +394,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 						- 1);
 		rowHeaderParams = new RelativeLayout.LayoutParams(
 				convertToDIP(this.timescaleWidth - 1), convertToDIP(this.rate) - 1);
-		rowHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, View.NO_ID);
+		rowHeaderParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		// Each header is offset by one band per row. For example, row 3 with rate 100 starts at
 		// 301 dp including the extra pixel.
 		int rowMargin = (this.rate * row) + 0;
@@ -418,7 +418,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 				this.headerHeight - 1);
 		headerRowParams = new RelativeLayout.LayoutParams(
 				convertToDIP(this.columnScaleWidth), convertToDIP(this.headerHeight - 1));
-		headerRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, View.NO_ID);
+		headerRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 		headerRowParams.topMargin = 0;
 		headerRowParams.bottomMargin = 2;
@@ -443,8 +443,6 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		// start hour of the day. A session in that hour therefore starts at offset 0.
 		int timeOffset = start - startTime;
 
-		int row = 0;
-		int rowSpan = 0;
 		int timeOffsetMargin = timeOffset;
 		int timeLength = end - start;
 		timeOffset = (timeOffset) * scale;
@@ -458,8 +456,6 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		// The length is whole hours times scale plus the minute difference, which can be negative.
 		// With scale 100, 9:45 to 11:15 gives 200 + round(-30 / 0.6) = 150.
 		timeLength = timeLength + (int) Math.round((endMinute - startMinute) / (60.0 / scale));
-		row = (timeOffset);
-		rowSpan = (timeLength);
 
 		View sessionView = null;
 		RelativeLayout.LayoutParams sessionParams = null;
@@ -469,35 +465,35 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		switch (ORIENTATION) {
 		case 0:
 			dim.setHeight(convertToDIP(this.rate));
-			dim.setWidth(convertToDIP(rowSpan));
+			dim.setWidth(convertToDIP(timeLength));
 			sessionView = createSessionView(event, dim.getHeight(),
 					dim.getWidth());
-			sessionView.setMinimumWidth(rowSpan);
+			sessionView.setMinimumWidth(timeLength);
 			sessionParams = new RelativeLayout.LayoutParams(dim.getWidth(),
 					dim.getHeight());
 
 			// In horizontal mode one pixel per hour band is added, matching the one-pixel step in
 			// the vertical grid lines.
-			sessionParams.leftMargin = convertToDIP(row) + timeOffsetMargin;
+			sessionParams.leftMargin = convertToDIP(timeOffset) + timeOffsetMargin;
 			sessionParams.bottomMargin = 1;
 			sessionParams.topMargin = 1;
 			sessionParams.rightMargin = 2;
 			break;
 
 		case 1:
-			dim.setHeight(convertToDIP(rowSpan));
+			dim.setHeight(convertToDIP(timeLength));
 			dim.setWidth(convertToDIP(this.columnScaleWidth));
 			sessionView = createSessionView(event, dim.getHeight(),
 					dim.getWidth());
-			sessionView.setMinimumHeight(rowSpan - 1);
+			sessionView.setMinimumHeight(timeLength - 1);
 			sessionParams = new RelativeLayout.LayoutParams(dim.getWidth(),
 					dim.getHeight());
 
 			sessionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
-					View.NO_ID);
+					RelativeLayout.TRUE);
 			// The extra pixel matches the one-pixel top margin of the row headers, so items line
 			// up with the hour labels.
-			sessionParams.topMargin = convertToDIP(row) + 1;
+			sessionParams.topMargin = convertToDIP(timeOffset) + 1;
 			sessionParams.bottomMargin = 1;
 			sessionParams.leftMargin = 1;
 			sessionParams.rightMargin = 1;
@@ -513,7 +509,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 		Point size = new Point();
 		// Above API 14 the size comes from Display.getSize. Older versions use getWidth and
 		// getHeight.
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mDisplay.getSize(size);
 			this.displayWidth = size.x;
 			this.displayHeight = size.y;
@@ -756,7 +752,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 						secondRasterParams = new RelativeLayout.LayoutParams(
 								secondrasterWidth, secondrasterHeight);
 						secondRasterParams.addRule(
-								RelativeLayout.ALIGN_PARENT_LEFT, View.NO_ID);
+								RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 						secondRasterParams.leftMargin = 0;
 						secondRasterParams.rightMargin = 0;
 						secondRasterParams.topMargin = convertToDIP(rowMargin2);
@@ -845,8 +841,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 				Locale.GERMAN);
 		dateFormat.format(new Date());
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-		String current = timeFormat.format(cal.getTime());
-		return current;
+		return timeFormat.format(cal.getTime());
 	}
 
 	private DateContainer getTimeForSessionEvent(SessionEvent item) {
@@ -1044,7 +1039,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 
 			nowParams = new RelativeLayout.LayoutParams(
 					convertToDIP(this.nowHeight + 2), convertToDIP(this.rate));
-			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, View.NO_ID);
+			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			nowParams.leftMargin = convertToDIP(margin);
 			nowParams.rightMargin = 0;
 			nowParams.topMargin = 0;
@@ -1055,7 +1050,7 @@ public class VerticalScheduleFragment extends SherlockFragment {
 
 			nowParams = new RelativeLayout.LayoutParams(
 					convertToDIP(this.columnScaleWidth), convertToDIP(this.nowHeight + 2));
-			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, View.NO_ID);
+			nowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			nowParams.leftMargin = 1;
 			nowParams.rightMargin = 0;
 			nowParams.topMargin = convertToDIP(margin);
