@@ -179,7 +179,7 @@ public class ExhibitionDetailsActivity extends SherlockFragmentActivity {
 	    			if (file.exists())
 	    			{
 	    				Log.i("SessCoords", String.format("X: %d | Y: %d  Map: %d", coordX, coordY, map));
-	    				// The request code is 0 and no onActivityResult is shown, so any result is
+	    				// The request code is 0 and no onActivityResult is written, so any result is
 	    				// dropped.
 	    				startActivityForResult(intent, 0);
 	    			}

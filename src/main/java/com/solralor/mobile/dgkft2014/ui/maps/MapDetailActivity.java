@@ -100,7 +100,7 @@ public class MapDetailActivity extends SherlockFragmentActivity {
     LocationLinkDao lld;
 
     /**
-     * Never set to true in the shown code, so the half-scale branches below do not run; every
+     * Never set to true, so the half-scale branches below do not run; every
      * "zoomed" coordinate is exactly half of the stored one.
      */
     private boolean zoomedIn = false;

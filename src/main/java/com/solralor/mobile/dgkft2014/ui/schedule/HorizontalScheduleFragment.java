@@ -860,9 +860,7 @@ public class HorizontalScheduleFragment extends SherlockFragment {
 														// +0 and so on...
 
 			// add offset to correct starttime during an hour
-			int off = (int) Math.round(startMinute / (60.0 / scale));
-
-			// 0 = first row in hour
+			int off = (int) Math.round(startMinute / (60.0 / scale)); // 0 = first row in hour
 
 			result = result + off + 0;
 

@@ -334,7 +334,7 @@ public class SessionDetailsExpanded extends SherlockFragmentActivity{
 					
 					Intent intent = new Intent(getApplicationContext(),PersonDetailsExpanded.class);
 					intent.putExtra("PersonID", person.getId());				
-					// The request code is 0 and no result handling is shown.
+					// The request code is 0 and no result is handled.
 					startActivityForResult(intent,0);
 				}
 				else if (tmp instanceof PresentationEvent)
